@@ -1,0 +1,90 @@
+package com.calsalio.clife.business.factory;
+
+import com.calsalio.clife.AppContext;
+import com.calsalio.dao.common.BaseDAO;
+import com.calsalio.dao.inter.IBaseDAO;
+import com.calsalio.dlplug.sdk.model.DeviceModel;
+
+import java.util.List;
+
+/**
+ * @desc 该工厂是用户针对数据库的持久化操作类
+ */
+public class DeviceModelListFactory {
+
+    private static DeviceModelListFactory instance;
+
+    private IBaseDAO<DeviceModel, String> dao;
+
+    private DeviceModelListFactory() {
+        // Binds the DAO to the user id of whoever is logged in when the first instance is built,
+        // and the cached instance keeps that id. UserFactory must already hold a user model here.
+        dao = new BaseDAO<>(AppContext.getInstance().getApplication(), DeviceModel.class, UserFactory.getInstance().getUserModel().getUserId());
+    }
+
+    /**
+     * Builds the single instance lazily on the first call.
+     */
+    public static DeviceModelListFactory getInstance() {
+        if (instance == null) {
+            synchronized (UserFactory.class) {
+                if (instance == null) {
+                    instance = new DeviceModelListFactory();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * @desc 获取用户的设备列表
+     */
+    public List<DeviceModel> getDeviceModelList() {
+        List<DeviceModel> deivceModelList = dao.queryAll(null);
+        return deivceModelList;
+    }
+
+    /**
+     * @desc 获取用户的设备数据
+     */
+    public List<DeviceModel> getDeviceModelListByRoomId(String roomId) {
+        // Filters on the ROOM_ID column; the trailing null is passed the same way as in
+        // getDeviceModelList.
+        List<DeviceModel> deivceModelList = dao.queryByField("ROOM_ID", roomId, null);
+        return deivceModelList;
+    }
+
+    /**
+     * @desc 保存设备
+     */
+    public void setDeivceModel(DeviceModel model) {
+        if (model != null) {
+            // The device id is the key, so saving a model with an existing id replaces that row. A
+            // null model is ignored.
+            dao.insertOrUpdate(model, model.getDeviceId());
+        }
+    }
+
+    /**
+     * @desc 删除表中所有数据
+     */
+    public void deleteAll() {
+        dao.deleteAll();
+    }
+
+    /**
+     * @desc 更新用户对应的设备列表
+     */
+    @Deprecated
+    public void setDeviceModelList(List<DeviceModel> modelList) {
+        // A null or empty list does nothing. Insert failures are printed and swallowed, so callers
+        // get no error.
+        if (modelList != null && modelList.size() > 0) {
+            try {
+                dao.insert(modelList);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.calsalio.wjl;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

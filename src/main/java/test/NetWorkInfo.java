@@ -1,0 +1,46 @@
+package test;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+
+public class NetWorkInfo {
+
+	/**
+	 * Returns null when the local host cannot be resolved; the callers below check for null first.
+	 */
+	public static InetAddress getInetAddress(){
+		InetAddress inetAddress = null;		
+		try{		
+			inetAddress = InetAddress.getLocalHost();
+		}catch(UnknownHostException e){
+			System.out.println("unknown host!");		
+		}
+		return inetAddress;
+	}
+	public static String getHostIp(){
+		if (getInetAddress() == null) {
+			return null;
+		} else {
+			InetAddress inetAddress = getInetAddress();
+			String ip = inetAddress.getHostAddress();
+			return ip;
+		}
+	}	
+		
+	public static String getHostName(){
+		if(getInetAddress()==null){
+			return null;
+		}else{
+			String hostName = getInetAddress().getHostName();
+			return hostName;
+		}
+	}
+		
+	public static String getBoradIp(){
+		String localIp=getHostIp();
+		String[] strIps = localIp.split("\\.");
+		String broadIp=strIps[0]+"."+strIps[1]+"."+strIps[2]+".255";
+		return broadIp;
+	}
+	
+}
