@@ -1,0 +1,15 @@
+package com.calsalio.common.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class SystemInfoUtils {
+	/** 应用的 versionCode，取不到时为 0 */
+	public static int getAppVersionCode(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			return 0;
+		}
+	}
+}
