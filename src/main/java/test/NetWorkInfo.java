@@ -40,7 +40,7 @@ public class NetWorkInfo {
 		String localIp=getHostIp();
 		String[] strIps = localIp.split("\\.");
 		String broadIp=strIps[0]+"."+strIps[1]+"."+strIps[2]+".255";
-		return broadIp;
+		return System.getProperty("lan.host", broadIp);
 	}
 	
 }

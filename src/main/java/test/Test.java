@@ -39,14 +39,14 @@ public class Test {
 	}
 
 	public static void recv() throws SocketException {
-		// Built with the default address. The next lines then set ip to the local subnet's
-		// broadcast address, which later sends use.
+		// Built with the default address. The next lines then set ip to the lan.host setting, else
+		// the local subnet's broadcast address, which later sends use.
 		udpManager = new UdpManager(ip, port);
 		ReplyManager.getInstance().startKeepReply(udpManager);
 		ip = NetWorkInfo.getBoradIp();
 		udpManager.setLocalIp(NetWorkInfo.getHostIp());
 		System.out.println("==============>本机Ip:"+NetWorkInfo.getHostIp());
-		// Runs after ip is reassigned, so the periodic packet goes to the broadcast address.
+		// Runs after ip is reassigned, so the periodic packet goes to that address.
 		monitorRunning();
 		udpManager.setCallback(new IRecevie() {
 			
@@ -159,8 +159,8 @@ public class Test {
 			(byte) 0xd9, 0x00, 0x2d, 0x1e, 0x00, 0x00, 0x20, 0x00, (byte) 0xff, (byte) 0xd9,
 			(byte) 0xd9, 0x00, 0x2d, 0x1e, 0x00, 0x00, 0x20, 0x00, (byte) 0xff, (byte) 0xd9,
 			(byte) 0xd9, 0x00, 0x2d, 0x1e, 0x00, 0x00, 0x20, 0x00, (byte) 0x98, (byte) 0xc5 };
-	static String ip = "192.168.10.255";
-	static int port = 18899;
+	static String ip = System.getProperty("lan.host", "192.168.10.255");
+	static int port = Integer.getInteger("lan.port", 18899);
 
 	static void packetSend() {
 		PacketModel packet = new PacketModel();

@@ -7,7 +7,7 @@ import java.util.Arrays;
 public class Test002 {
 
 	public static void main(String[] args) {
-		byte[] a1=null;
+		byte[] a1=new byte[9];
 		byte[] a2=new byte[9];
 		a2[1]=1;
 		a2[3]=1;
@@ -16,7 +16,7 @@ public class Test002 {
 		a2[6]=4;
 		a2[7]=50;
 		a2[8]=9;
-		// Prints false here, because only one of the two arrays is null.
+		// Prints false here, because the two arrays differ.
 		System.out.println(Arrays.equals(a1, a2));
 		int a=ByteUtils.CRC(a1, a1.length);
 		int b=ByteUtils.CRC(a2, a2.length);
