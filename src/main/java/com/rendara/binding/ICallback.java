@@ -1,0 +1,7 @@
+package com.rendara.binding;
+
+/**
+ * 服务器返回数据的回调
+ */
+public interface ICallback<T> {
+}
