@@ -1,0 +1,4 @@
+package com.calsalio.clife.model.user;
+
+public class FamilyModel {
+}
