@@ -2,8 +2,9 @@
  * Stand-in for the cloud service (not the real one): a JDK-only HTTP server on 127.0.0.1 serving the
  * Urls paths the app calls, all data in memory. Replies have the shape the app's RetModel parses:
  * {"code":0,"msg":"ok","data":...}; a refusal has a non-zero code and a message.
- * Areas: every class of this package whose name ends in "Area" and that has a constructor taking
- * a CloudServer is created at start; it registers its paths with route(...).
+ * Areas: every top-level class of this package (stubs/cloud/) whose name ends in "Area" is created at
+ * start through its constructor (CloudServer); it registers its paths with route(...) and may reach
+ * other areas with area(OtherArea.class).
  * Run alone: java -cp target/classes [-Dcloud.port=8080] cloud.CloudServer (port: setting cloud.port, else free).
  */
 package cloud;
@@ -90,7 +91,7 @@ public class CloudServer {
         String[] names = new File(CloudServer.class.getResource("CloudServer.class").toURI()).getParentFile().list();
         Arrays.sort(names);
         for (String n : names) {
-            if (n.endsWith("Area.class")) {
+            if (n.endsWith("Area.class") && !n.contains("$")) {
                 Object area = Class.forName("cloud." + n.substring(0, n.length() - 6)).getConstructor(CloudServer.class).newInstance(this);
                 areas.put(area.getClass(), area);
             }

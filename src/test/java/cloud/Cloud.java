@@ -51,7 +51,7 @@ public final class Cloud {
         }
     }
 
-    /** Starts the stand-in (once per JVM), points cloud.url at it, inits AppContext on the test's app, signs out. */
+    /** Starts the stand-in (once per JVM and Robolectric sandbox), points cloud.url at it, inits AppContext on the test's app, signs out. */
     public static CloudServer start() {
         try {
             if (server == null) {
