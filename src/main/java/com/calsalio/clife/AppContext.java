@@ -6,6 +6,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.NoCache;
+import com.calsalio.UdpCore.ServiceManager;
 import com.calsalio.clife.business.factory.UserFactory;
 import com.calsalio.clife.constant.Urls;
 import com.calsalio.clife.model.user.UserModel;
@@ -40,6 +41,23 @@ public class AppContext {
         // 网络线程自带，结果投递到主线程
         mQueue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
         mQueue.start();
+    }
+
+    public ServiceManager getServiceManager() {
+        return ServiceManager.getInstance();
+    }
+
+    /**
+     * 启动局域网服务，成功返回 true
+     */
+    public boolean initServiceManager() {
+        try {
+            ServiceManager.getInstance().init(mContext);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 
     public Context getApplication() {
