@@ -5,7 +5,9 @@
  * flagged in the update flag that ends DeviceOutPacket's config bytes) and answers with its config
  * (command 1), acknowledges frames that ask for a reply (command | 0x4000), and every
  * heater.interval ms (default 3000) sends run data (command 2) to everyone that scanned it, its
- * water warming towards the set temperature while it is on.
+ * water warming towards the set temperature while it is on. Smart link: until bound it answers
+ * scans 0x10 with customer id and bind status 1; a bind 0x11 stores the server ip, port, key and
+ * router password (getServer()) and is answered with status 0 (bound).
  * Run: java -cp target/classes heater.HeaterStandIn [MAC]
  */
 package heater;
@@ -24,6 +26,7 @@ import java.net.InetSocketAddress;
 import java.net.SocketAddress;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
@@ -32,6 +35,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class HeaterStandIn {
     private static final int ENV = 125; // 25 °C; temperatures carry +100
+    private static final int CUSTOMER = 30;
     private final String mac;
     private final int port;
     private final long interval;
@@ -43,6 +47,7 @@ public class HeaterStandIn {
     private Timer timer;
     private int water = ENV;
     private short frameNo;
+    private volatile List<String> server;
 
     public HeaterStandIn(String mac, int port, long interval) {
         this.mac = mac.toUpperCase();
@@ -108,10 +113,25 @@ public class HeaterStandIn {
         if (p.getCommand() == 3) {
             peers.add(from);
             send(3, new byte[0], from);
+        } else if (p.getCommand() == 0x10 && server == null) {
+            send(0x10, ByteBuffer.allocate(5).putInt(CUSTOMER).put((byte) 1).array(), from);
+        } else if (p.getCommand() == 0x11 && d.getDeviceMac().equals(mac)) {
+            String[] f = new String[4];
+            for (int i = 0, off = 0; i < 4; off += 1 + body[off], i++) {
+                f[i] = new String(body, off + 1, body[off]);
+            }
+            server = Arrays.asList(f);
+            System.out.println("heater: bound to " + server);
+            send(0x11, new byte[]{0}, from);
         } else if (p.getCommand() == 1) {
             apply(Arrays.copyOfRange(body, 1 + body[0], body.length));
             send(1, config, from);
         }
+    }
+
+    /** Server ip, port, user key and router password from the smart-link bind; null until bound. */
+    public List<String> getServer() {
+        return server;
     }
 
     private synchronized void apply(byte[] in) {

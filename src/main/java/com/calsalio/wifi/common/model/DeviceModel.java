@@ -2,7 +2,7 @@ package com.calsalio.wifi.common.model;
 
 /**
  * The device fields of a frame: MAC, type, subtype, command, protocol version, frame number,
- * source and need-reply flag.
+ * source and need-reply flag; from a smart-link scan also the customer id and bind status.
  */
 public class DeviceModel {
     public String deviceMac;
@@ -13,6 +13,8 @@ public class DeviceModel {
     private int source;
     private boolean needReply;
     private short frameNo;
+    private Integer customerId;
+    private Integer bindStatus;
 
     public String getDeviceMac() {
         return deviceMac;
@@ -76,5 +78,21 @@ public class DeviceModel {
 
     public void setFrameNo(short frameNo) {
         this.frameNo = frameNo;
+    }
+
+    public Integer getCustomerId() {
+        return customerId;
+    }
+
+    public void setCustomerId(Integer customerId) {
+        this.customerId = customerId;
+    }
+
+    public Integer getBindStatus() {
+        return bindStatus;
+    }
+
+    public void setBindStatus(Integer bindStatus) {
+        this.bindStatus = bindStatus;
     }
 }
