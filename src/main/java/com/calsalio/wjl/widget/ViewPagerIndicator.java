@@ -90,7 +90,7 @@ public class ViewPagerIndicator extends RelativeLayout {
         redrawChilds();
 
         // The observer re-syncs the dot count whenever the adapter reports a change.
-        mPagerAdapter.registerDataSetObserver(new DataSetObserver() {
+        registerDataSetObserver(mPagerAdapter, new DataSetObserver() {
             @Override
             public void onChanged() {
                 super.onChanged();
@@ -119,6 +119,17 @@ public class ViewPagerIndicator extends RelativeLayout {
             public void onPageScrollStateChanged(int state) {
             }
         });
+    }
+
+    // support-v4 r7 keeps PagerAdapter.registerDataSetObserver package-private
+    private static void registerDataSetObserver(PagerAdapter adapter, DataSetObserver observer) {
+        try {
+            java.lang.reflect.Method m = PagerAdapter.class.getDeclaredMethod("registerDataSetObserver", DataSetObserver.class);
+            m.setAccessible(true);
+            m.invoke(adapter, observer);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void redrawChilds() {
