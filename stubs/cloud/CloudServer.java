@@ -2,6 +2,7 @@
  * Stand-in for the cloud service (not the real one): a JDK-only HTTP server on 127.0.0.1 serving the
  * Urls paths the app calls, all data in memory. Replies have the shape the app's RetModel parses:
  * {"code":0,"msg":"ok","data":...}; a refusal has a non-zero code and a message.
+ * A path whose data is a byte[] replies with those bytes as a file; a Fail with code 404 replies HTTP 404.
  * Areas: every top-level class of this package (stubs/cloud/) whose name ends in "Area" is created at
  * start through its constructor (CloudServer); it registers its paths with route(...) and may reach
  * other areas with area(OtherArea.class).
@@ -152,6 +153,7 @@ public class CloudServer {
         Handler handler = routes.get(path);
         int status = 200;
         String body;
+        byte[] file = null;
         if (handler == null) {
             status = 404;
             body = reply(404, "没有这个接口", null);
@@ -162,8 +164,11 @@ public class CloudServer {
                     if (sign != null && !sign.equals(md5(params))) {
                         throw new Fail(SIGN_ERROR, "签名错误");
                     }
-                    body = reply(0, "ok", handler.handle(new Req(params, tokenPaths.get(path) ? owner(params.get("accessToken")) : null)));
+                    Object data = handler.handle(new Req(params, tokenPaths.get(path) ? owner(params.get("accessToken")) : null));
+                    file = data instanceof byte[] ? (byte[]) data : null;
+                    body = file != null ? file.length + " bytes" : reply(0, "ok", data);
                 } catch (Fail f) {
+                    status = f.code == 404 ? 404 : status;
                     body = reply(f.code, f.getMessage(), null);
                 } catch (RuntimeException e) {
                     e.printStackTrace();
@@ -173,8 +178,8 @@ public class CloudServer {
             }
         }
         System.out.println("[cloud] " + path + " -> " + body);
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        byte[] bytes = file != null ? file : body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream" : "application/json; charset=UTF-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

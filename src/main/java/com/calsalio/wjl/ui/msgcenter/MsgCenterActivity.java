@@ -330,6 +330,7 @@ public class MsgCenterActivity extends BaseActivity implements AdapterView.OnIte
 							textViewAccept.setTextColor(0xFFCCCCCC);
 							textViewAccept.setBackgroundResource(R.color.transparent);
 							textViewAccept.setOnClickListener(null);
+							model.setStatus("2");
 						}
 
 						@Override
@@ -359,8 +360,6 @@ public class MsgCenterActivity extends BaseActivity implements AdapterView.OnIte
 							textViewAccept.setTextColor(0xFFCCCCCC);
 							textViewAccept.setBackgroundResource(R.color.transparent);
 							textViewAccept.setOnClickListener(null);
-							// Only the device-share branch writes the new status back into the
-							// model.
 							model.setStatus("2");
 						}
 
