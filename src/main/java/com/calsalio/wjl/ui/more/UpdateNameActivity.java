@@ -147,6 +147,7 @@ public class UpdateNameActivity extends BaseActivity implements View.OnClickList
 
 				@Override
 				public void onFailure(int code, String msg, int id) {
+					mLoading.dismiss();
 					CommonToast.showToast(mContext, "" + msg);
 				}
 			}, deviceModel.getDeviceId(), mNickname, null, -1);
