@@ -11,8 +11,12 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.calsalio.clife.business.biz.user.FriendBiz;
+import com.calsalio.clife.business.biz.user.LoginBiz;
 import com.calsalio.clife.business.factory.UserFactory;
+import com.calsalio.clife.model.user.AuthModel;
 import com.calsalio.clife.model.section.MessageModel;
 import com.calsalio.frescosupport.FrescoManager;
 import com.calsalio.wjl.R;
@@ -31,7 +35,7 @@ import cloud.MessagesArea;
 /** The message centre of a signed-in account against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgCenterActivityTest {
-    private String mUserId;
+    private String mUserId, mPhone;
 
     @Before
     public void setUp() {
@@ -39,7 +43,7 @@ public class MsgCenterActivityTest {
         if (!Fresco.hasBeenInitialized()) {
             FrescoManager.getInstance(RuntimeEnvironment.getApplication()).init();
         }
-        Cloud.signIn("secret1");
+        mPhone = Cloud.signIn("secret1");
         mUserId = UserFactory.getInstance().getUserModel().getUserId();
     }
 
@@ -113,5 +117,23 @@ public class MsgCenterActivityTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertEquals(SystemMessageActivity.class.getName(), shadowOf(a[0]).getNextStartedActivity().getComponent().getClassName());
         assertEquals("内容通知", SystemMessageActivity.mContent);
+    }
+
+    @Test
+    public void friendRequestAcceptedAtTheStandInStaysAccepted() {
+        Cloud.signIn("secret2");
+        String friend = UserFactory.getInstance().getUserModel().getUserId();
+        Cloud.<String>call(cb -> new FriendBiz().invite(cb, mPhone, -1));
+        Cloud.<AuthModel>call(cb -> new LoginBiz().login(cb, mPhone, "secret1", -1));
+        ListView list = open(new MsgCenterActivity[1], 1);
+        TextView accept = (TextView) list.getChildAt(0).findViewById(R.id.textView_Accept);
+        assertEquals("接受", accept.getText().toString());
+        accept.performClick();
+        Cloud.waitFor(() -> "2".equals(((MessageModel) list.getItemAtPosition(0)).getStatus()));
+        ((android.widget.BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已接受", ((TextView) list.getChildAt(0).findViewById(R.id.textView_Accept)).getText().toString());
+        assertEquals("好友请求不存在", Cloud.<String>call(cb -> new FriendBiz().agree(cb, friend, -1)).msg);
+        assertEquals("已接受", ((TextView) open(new MsgCenterActivity[1], 1).getChildAt(0).findViewById(R.id.textView_Accept)).getText().toString());
     }
 }
