@@ -54,6 +54,7 @@ public class NicknameActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void changeFailed(final int code, final String msg) {
             // Shows a fixed message instead of the server's msg.
+            mLoading.dismiss();
             CommonToast.showToast(NicknameActivity.this, "修改失败");
         }
     };

@@ -210,7 +210,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         mUserManager.removeLoginListener(mLoginListener);
-        mUserManager.registerChangeUserInfoListener(mChaInfoListener);
+        mUserManager.removeChangeUserInfoListener(mChaInfoListener);
     }
 
     @Override
@@ -524,11 +524,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             }
             mViewBirthday.setText(mBirthday);
             mViewHeight.setText(mHeight + "cm");
-            // Weight is divided by 1000 with integer division, so a stored "65500" shows as
-            // "65kg". An empty weight shows "0kg", and a non-numeric value throws
-            // NumberFormatException.
+            // Weight is kept in kg, as the wheel picks it. An empty weight shows "0kg", and a
+            // non-numeric value throws NumberFormatException.
             mViewWeight.setText((TextUtils.isEmpty(mWeight) ? 0 : Integer
-                    .valueOf(mWeight) / 1000)
+                    .valueOf(mWeight))
                     + "kg");
             mViewLocation.setText(mArea);
             mViewAddr.setText(mArea);
