@@ -25,6 +25,7 @@ import com.calsalio.clife.business.biz.user.LoginBiz;
 import com.calsalio.clife.model.user.AuthModel;
 import com.calsalio.frescosupport.FrescoManager;
 import com.calsalio.wjl.R;
+import com.calsalio.wjl.ui.childactivity.user.view.UserCenterActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -171,5 +172,12 @@ public class UserInfoActivityTest {
             v.draw(new Canvas(screen));
             return red(screen.getPixel(v.getWidth() / 2, v.getHeight() / 2));
         });
+    }
+
+    @Test
+    public void unreachedProfileScreensOpen() {
+        for (Class<? extends Activity> type : new Class[]{LocationActivity.class, PhotoBrowseActivity.class, UserCenterActivity.class}) {
+            assertTrue(Robolectric.setupActivity(type).getWindow().getDecorView().isShown());
+        }
     }
 }

@@ -1,9 +1,10 @@
 package com.calsalio.wjl.ui.childactivity.user.model;
 
+import com.calsalio.clife.business.factory.UserFactory;
 import com.calsalio.wjl.ui.childactivity.user.bean.UserBean;
 
 /**
- * Every setter here stores nothing, and both loaders return null.
+ * Every setter here stores nothing; loadDataFromSer reads the signed-in user, loadDataFromCache returns null.
  */
 public class UserModel implements IUserModel {
 
@@ -74,8 +75,16 @@ public class UserModel implements IUserModel {
 
     @Override
     public UserBean loadDataFromSer() {
-        // UserPresenter calls this loader for both loading and saving.
-        return null;
+        // UserPresenter calls this loader for both loading and saving. The avatar is "" when
+        // there is none, since UserCenterActivity parses it.
+        com.calsalio.clife.model.user.UserModel u = UserFactory.getInstance().getUserModel();
+        UserBean bean = new UserBean();
+        if (u != null) {
+            bean.setUserName(u.getUserName());
+            bean.setAddress(u.getCity());
+        }
+        bean.setAvatar(u == null || u.getAvatar() == null ? "" : u.getAvatar());
+        return bean;
     }
 
     @Override
