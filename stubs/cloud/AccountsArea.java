@@ -11,9 +11,9 @@ import java.util.Map;
 import java.util.UUID;
 
 public class AccountsArea {
-    /** An account; the password is transient, so json() leaves it out. */
+    /** An account; the password is transient, so json() leaves it out; a new account's nickname is empty, never null. */
     public static class User {
-        public String userId, phone, userName, avatar, sex, birthday, height, weight, city;
+        public String userId, phone, userName = "", avatar, sex, birthday, height, weight, city;
         transient String password;
     }
 

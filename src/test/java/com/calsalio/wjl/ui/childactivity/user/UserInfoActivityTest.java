@@ -43,6 +43,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import cloud.AccountsArea;
 import cloud.Cloud;
@@ -52,6 +54,7 @@ import cloud.Cloud;
 public class UserInfoActivityTest {
     private AccountsArea.User user;
     private ActivityController<UserInfoActivity> c;
+    private final List<ActivityController<?>> editors = new ArrayList<>();
     private UserInfoActivity a;
 
     @Before
@@ -72,6 +75,7 @@ public class UserInfoActivityTest {
     @After
     public void tearDown() {
         c.destroy();
+        editors.forEach(ActivityController::destroy);
     }
 
     private String shown(int item) {
@@ -85,7 +89,9 @@ public class UserInfoActivityTest {
     /** Taps the item and starts the editor it asks for. */
     private <T extends Activity> T open(int item, Class<T> type) {
         a.findViewById(item).performClick();
-        return Robolectric.buildActivity(type, shadowOf(a).getNextStartedActivity()).setup().get();
+        ActivityController<T> e = Robolectric.buildActivity(type, shadowOf(a).getNextStartedActivity()).setup();
+        editors.add(e);
+        return e.get();
     }
 
     @Test
