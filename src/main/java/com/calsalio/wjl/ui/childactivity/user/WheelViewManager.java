@@ -69,7 +69,7 @@ public class WheelViewManager {
         final Dialog dialog = new Dialog(activity, mTheme);
         dialog.setContentView(R.layout.dialog_wheel);
         ((TextView) dialog.findViewById(R.id.wheel_title)).setText(mTitle);
-        ((TextView) dialog.findViewById(R.id.wheel_unit)).setText(type == DataType.AREA ? null : mUnit);
+        ((TextView) dialog.findViewById(R.id.wheel_unit)).setText(mUnit);
         final NumberPicker picker = (NumberPicker) dialog.findViewById(R.id.wheel_picker);
         if (list == null || list.isEmpty()) {
             picker.setVisibility(View.GONE);
