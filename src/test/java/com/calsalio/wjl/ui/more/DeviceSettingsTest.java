@@ -3,7 +3,6 @@ package com.calsalio.wjl.ui.more;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -83,19 +82,9 @@ public class DeviceSettingsTest {
         return null;
     }
 
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> screen(String name) {
-        try {
-            return (Class<? extends Activity>) Class.forName("com.calsalio.wjl.ui.more." + name);
-        } catch (ClassNotFoundException e) {
-            assumeTrue(name + " needs the profile issue's UserInfoActivity and activity_set_nickname", false);
-            return null;
-        }
-    }
-
     private Activity more(DeviceModel d) {
         manager.setmDeviceModel(d);
-        return Robolectric.buildActivity(screen("MoreActivity"), new Intent().putExtra("deviceModel", d)).setup().get();
+        return Robolectric.buildActivity(MoreActivity.class, new Intent().putExtra("deviceModel", d)).setup().get();
     }
 
     private void delete(Activity more) {
@@ -109,7 +98,7 @@ public class DeviceSettingsTest {
         Activity more = more(listed());
         more.findViewById(R.id.ll_item_update).performClick();
         Intent update = shadowOf(more).getNextStartedActivityForResult().intent;
-        Activity name = Robolectric.buildActivity(screen("UpdateNameActivity"), update).setup().get();
+        Activity name = Robolectric.buildActivity(UpdateNameActivity.class, update).setup().get();
         ((EditText) name.findViewById(name.getResources().getIdentifier("setnickname", "id", name.getPackageName()))).setText("二楼热水器");
         name.findViewById(R.id.right_text).performClick();
         Cloud.waitFor(name::isFinishing);
