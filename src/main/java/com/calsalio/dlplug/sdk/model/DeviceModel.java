@@ -11,6 +11,7 @@ public class DeviceModel implements Serializable {
     private String onlineStatus;
     private String share;
     private String authUserId;
+    private String roomId;
 
     public String getDeviceId() {
         return deviceId;
