@@ -139,7 +139,7 @@ public class SmartLinkActivity extends BaseActivity implements View.OnClickListe
      */
     private void ToWifiManage() {
         Intent intent = new Intent();
-        intent.setAction(Settings.ACTION_PICK_WIFI_NETWORK);
+        intent.setAction(android.net.wifi.WifiManager.ACTION_PICK_WIFI_NETWORK);
         intent.putExtra("extra_prefs_show_button_bar", true);
         intent.putExtra("wifi_enable_next_on_connect", true);
         startActivity(intent);

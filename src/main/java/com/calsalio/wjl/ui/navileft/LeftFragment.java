@@ -187,7 +187,7 @@ public class LeftFragment extends Fragment implements View.OnClickListener, ICal
 					DeviceManager.getInstance(mContext).clearDeviceList();
 
 					// 改变登录背景
-					user_iv.setImageURI(null);
+					user_iv.setImageURI((Uri) null);
 					login_tv.setText("登录");
 					tv_loginout.setVisibility(View.GONE);
 
