@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.calsalio.clife.business.biz.BaseBiz;
 import com.calsalio.clife.business.biz.user.PasswordBiz;
 import com.calsalio.clife.business.biz.user.RegisterBiz;
 import com.calsalio.clife.business.factory.TokenFactory;
@@ -119,7 +118,6 @@ public class AccountJobsTest {
         mManager.setPersonalInfo(user, null);
         Cloud.waitFor(() -> Cloud.expired != null);
         assertEquals("账号已在其他设备登录", Cloud.expired);
-        assertFalse(BaseBiz.isLogin());
     }
 
     @Test

@@ -4,7 +4,6 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.calsalio.clife.AppContext;
-import com.calsalio.clife.business.biz.user.UserBiz;
 import com.calsalio.clife.constant.ParamContant;
 import com.calsalio.clife.network.NetworkBuilder;
 import com.calsalio.common.callback.ICallback;
@@ -12,7 +11,7 @@ import com.calsalio.common.callback.ITokenExpired;
 import com.calsalio.dlplug.sdk.model.RetModel;
 
 /**
- * 把云端应答转成 ICallback：code 0 为成功，其余为失败；token 被顶掉或刷新失效时清除登录并通知 ITokenExpired
+ * 把云端应答转成 ICallback：code 0 为成功，其余为失败；token 被顶掉或刷新失效时通知 ITokenExpired（由应用注销）
  */
 public class BaseDeal<T> {
     private final ICallback<T> mCallback;
@@ -25,7 +24,6 @@ public class BaseDeal<T> {
                 return;
             }
             if (ret.getCode() == ParamContant.OTHER_PHONE_LOGINED || ret.getCode() == ParamContant.REFRESH_TOKEN_EXPIRED) {
-                UserBiz.logout();
                 ITokenExpired tokenExpired = AppContext.getInstance().getTokenExpired();
                 if (tokenExpired != null) {
                     tokenExpired.logout(ret.getMsg());
