@@ -961,6 +961,7 @@ public class MainFragment extends Fragment implements OnClickListener {
 		if (mMyDeviceManager != null) {
 			mMyDeviceManager.stopCheckDeviceState();
 			mMyDeviceManager.unregisterObserver();
+			mMyDeviceManager.unRegisterDeviceFreshListener(mIDeviceChange);
 		}
 		// Stops any running MyThread loop at its next check.
 		checkFlag = false;
