@@ -23,6 +23,7 @@ import com.calsalio.dlplug.sdk.model.DeviceModel;
 import com.calsalio.wjl.R;
 import com.calsalio.wjl.app.MyApplication;
 import com.calsalio.wjl.manager.MyDeviceManager;
+import com.calsalio.wjl.ui.childactivity.login.view.LoginActivity;
 import com.calsalio.wjl.widget.CustomExpandableListView;
 
 import org.junit.After;
@@ -78,6 +79,8 @@ public class StartJobsTest {
         assertTrue(noDevicePage());
         assertEquals("登录", text(R.id.login_tv));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_loginout).getVisibility());
+        activity.findViewById(R.id.user_iv).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
