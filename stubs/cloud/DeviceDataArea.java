@@ -2,8 +2,9 @@
  * Device data area of the cloud stand-in: each heater's config and run data, keyed by deviceId
  * (v1/device/config/get, v1/device/config/set, v1/device/data/get). config/set merges the fields of
  * its flat JSON object ("json") into the stored config. A heater starts online ("1") with an empty
- * config and run data at 25 °C (temperatures carry +100); while its onlineStatus is not "1" the
- * paths refuse with 100022006 (device offline).
+ * config and run data at 25 °C (temperatures carry +100). The paths refuse an account that neither
+ * owns nor shares the heater (DevicesArea), and with 100022006 (device offline) while the bound
+ * device's onlineStatus is not "1".
  */
 package cloud;
 
@@ -19,18 +20,19 @@ public class DeviceDataArea {
 
     /** One heater's data. */
     public static class Data {
-        public String onlineStatus = "1";
         public final Map<String, Object> config = new LinkedHashMap<>();
         public final Map<String, Object> run = CloudServer.map("radiatorBottomTemp", 125, "radiatorTopTemp", 125, "envTemp", 125);
     }
 
     private final Map<String, Data> data = new HashMap<>();
+    private final CloudServer server;
 
     public DeviceDataArea(CloudServer s) {
-        s.route("v1/device/config/get", true, r -> online(r.need("deviceId")).config);
-        s.route("v1/device/data/get", true, r -> online(r.need("deviceId")).run);
+        server = s;
+        s.route("v1/device/config/get", true, r -> online(r).config);
+        s.route("v1/device/data/get", true, r -> online(r).run);
         s.route("v1/device/config/set", true, r -> {
-            Map<String, Object> config = online(r.need("deviceId")).config;
+            Map<String, Object> config = online(r).config;
             Matcher m = FIELD.matcher(r.need("json"));
             while (m.find()) {
                 config.put(m.group(1), value(m.group(2)));
@@ -44,12 +46,12 @@ public class DeviceDataArea {
         return data.computeIfAbsent(deviceId, k -> new Data());
     }
 
-    private Data online(String deviceId) {
-        Data d = data(deviceId);
-        if (!"1".equals(d.onlineStatus)) {
+    private Data online(CloudServer.Req r) {
+        String deviceId = r.need("deviceId");
+        if (!"1".equals(server.area(DevicesArea.class).device(deviceId, r.userId).onlineStatus)) {
             throw new CloudServer.Fail(OFFLINE, "设备不在线");
         }
-        return d;
+        return data(deviceId);
     }
 
     private static Object value(String v) {

@@ -118,7 +118,7 @@ public class MyDeviceManager implements IDeviceManager, IObserver {
 
     /**
      * m must not be null once a device is set. The same MAC, compared ignoring case, is a no-op.
-     * The first set and any other MAC notify listeners and restart the scan.
+     * The first set and any other MAC drop the LAN state, notify listeners and restart the scan.
      */
     public void setmDeviceModel(DeviceModel m) {
         //设置当前的设备：
@@ -130,6 +130,8 @@ public class MyDeviceManager implements IDeviceManager, IObserver {
             }
             mDeviceModel = m;
         }
+        currentDeviceState = false;
+        recordTime = 0;
         handleSwitch();
     }
 

@@ -34,6 +34,7 @@ public class SmartLinkScanFailActivity extends BaseActivity implements View.OnCl
 
         error = (TextView) findViewById(R.id.error_msg);
         return_tv = (TextView) findViewById(R.id.return_tv);
+        return_tv.setOnClickListener(this);
 
         // Only 0 means scan failure. Any other value, including -1 when the extra is missing, is
         // treated as a bind failure.

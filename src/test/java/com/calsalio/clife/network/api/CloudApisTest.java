@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.android.volley.Response;
+import com.calsalio.clife.business.biz.device.DeviceBindBiz;
 import com.calsalio.clife.business.deal.BaseDeal;
 import com.calsalio.clife.model.music.CategoriesModle;
 import com.calsalio.clife.model.music.CollectModle;
@@ -74,7 +75,8 @@ public class CloudApisTest {
 
     @Test
     public void myDeviceApiSetsAndGetsData() {
-        String dev = "api" + System.nanoTime();
+        String mac = String.format("ACCF%08X", (int) System.nanoTime());
+        String dev = Cloud.<String>call(cb -> new DeviceBindBiz().bind(cb, mac, "30", "11", "3", "1", -1)).data;
         DeviceConfigModel conf = new DeviceConfigModel();
         conf.setTempSet(155);
         MyDeviceApi api = new MyDeviceApi();

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.calsalio.UdpCore.ServiceManager;
 import com.calsalio.UdpCore.observer.IObserver;
+import com.calsalio.clife.business.biz.device.DeviceBindBiz;
 import com.calsalio.clife.business.factory.DeviceModelListFactory;
+import com.calsalio.clife.business.factory.UserFactory;
 import com.calsalio.dlplug.sdk.inter.DeviceInterface;
 import com.calsalio.dlplug.sdk.model.DeviceModel;
 import com.calsalio.dlplug.sdk.model.RetModel;
@@ -28,12 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import cloud.Cloud;
 import cloud.DeviceDataArea;
+import cloud.DevicesArea;
 
 /** The device plug (SubDevice -> DeviceImpl) with a plug-in, against the cloud and heater stand-ins; the device table. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicePlugTest {
-    private final String id = "p" + System.nanoTime();
-    private final String mac = String.format("ACCF%08X", id.hashCode());
+    private final String mac = String.format("ACCF%08X", (int) System.nanoTime());
+    private String id;
     private DeviceDataArea.Data data;
     private DeviceInterface<DeviceConfigModel, DeviceRunDataModel> device;
     private DeviceConfigModel conf, saved;
@@ -45,6 +48,7 @@ public class DevicePlugTest {
     public void setUp() {
         Cloud.start();
         Cloud.signIn("abc12345");
+        id = Cloud.<String>call(cb -> new DeviceBindBiz().bind(cb, mac, "30", "11", "3", "1", -1)).data;
         data = Cloud.area(DeviceDataArea.class).data(id);
         device = SubDevice.getInstance(model(id, null), null);
         device.init(new DLPluginInterface<DeviceConfigModel, DeviceRunDataModel>() {
@@ -97,7 +101,7 @@ public class DevicePlugTest {
 
     @Test
     public void offlineHeaterGivesError() {
-        data.onlineStatus = "2";
+        Cloud.area(DevicesArea.class).device(id, UserFactory.getInstance().getUserModel().getUserId()).onlineStatus = "2";
         device.submit2(config(160), id, 3, null);
         Cloud.waitFor(() -> error != 0);
         assertEquals(DeviceDataArea.OFFLINE, error);

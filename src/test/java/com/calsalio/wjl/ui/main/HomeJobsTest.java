@@ -1,0 +1,273 @@
+package com.calsalio.wjl.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.calsalio.UdpCore.ServiceManager;
+import com.calsalio.UdpCore.observer.IObserver;
+import com.calsalio.clife.business.biz.device.DeviceBindBiz;
+import com.calsalio.clife.business.factory.UserFactory;
+import com.calsalio.wjl.R;
+import com.calsalio.wjl.manager.MyDeviceManager;
+import com.calsalio.wjl.ui.bind.SmartLinkActivity;
+import com.calsalio.wjl.ui.bind.SmartLinkConfigActivity;
+import com.calsalio.wjl.ui.bind.SmartLinkScanFailActivity;
+import com.calsalio.wjl.ui.childactivity.TimeActivity.AddTiming;
+import com.calsalio.wjl.ui.childactivity.TimeActivity.NotificationActivity;
+import com.calsalio.wjl.ui.main.bean.DeviceConfigModel;
+import com.calsalio.wjl.ui.main.bean.DeviceInPacket;
+import com.calsalio.wjl.ui.navileft.QQLeftNaviActivity;
+import com.calsalio.wjl.widget.CustomExpandableListView;
+import com.calsalio.wjl.widget.SeekCircle;
+
+import heater.HeaterStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.DatagramSocket;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import cloud.Cloud;
+import cloud.CloudServer;
+import cloud.DeviceDataArea;
+import cloud.DevicesArea;
+
+/** The home screen's jobs from the start: control over the LAN or the cloud, timing windows, binding a heater. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+    private final String mac = String.format("ACCF24%06X", System.nanoTime() & 0xFFFFFF);
+    private final List<DeviceConfigModel> heard = new CopyOnWriteArrayList<>();
+    private final IObserver observer = p -> {
+        if (p.getCommand() == 1 && mac.equals(p.getMacAddr())) {
+            heard.add(DeviceInPacket.toConfigModel(p.getBody()));
+        }
+    };
+    private ActivityController<QQLeftNaviActivity> home;
+    private HeaterStandIn heater;
+    private DeviceDataArea.Data data;
+
+    @BeforeClass
+    public static void settings() {
+        System.setProperty("lan.scan", "200");
+        System.setProperty("smartlink.time", "500");
+    }
+
+    @Before
+    public void setUp() {
+        Cloud.start();
+        MyDeviceManager.getInstance().handleLogout();
+        Cloud.signIn("123456");
+        ServiceManager.registerObserver(observer);
+    }
+
+    @After
+    public void tearDown() {
+        ServiceManager.unregisterObserver(observer);
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
+        if (heater != null) {
+            heater.stop();
+        }
+    }
+
+    /** Runs the main looper (its clock too) until cond holds; fails after 20 s. */
+    private static void until(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!cond.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    private QQLeftNaviActivity launch() throws Exception {
+        home = Robolectric.buildActivity(QQLeftNaviActivity.class).setup();
+        return home.get();
+    }
+
+    private void heater() throws Exception {
+        heater = new HeaterStandIn(mac, 0, 200);
+        System.setProperty("lan.port", String.valueOf(heater.start()));
+    }
+
+    /** Binds the heater with the config the cloud keeps for it and opens the home screen once it shows that config. */
+    private QQLeftNaviActivity home(boolean lan, int workMode, String online) throws Exception {
+        String id = Cloud.<String>call(cb -> new DeviceBindBiz().bind(cb, mac, "30", "11", "3", "1", -1)).data;
+        data = Cloud.area(DeviceDataArea.class).data(id);
+        data.config.putAll(CloudServer.map("workMode", workMode, "tempSet", 150, "highestSettingTemp", 160, "elecHeating", 1,
+                "delayTimeElecHeating", 30, "startupEnvTempElecHeating", 100));
+        Cloud.area(DevicesArea.class).device(id, UserFactory.getInstance().getUserModel().getUserId()).onlineStatus = online;
+        if (lan) {
+            heater();
+        }
+        QQLeftNaviActivity a = launch();
+        SeekCircle dial = (SeekCircle) a.findViewById(R.id.seekCircle);
+        until(() -> "1".equals(online) ? dial.getMaxProgress() == 60 && (!lan || MyDeviceManager.getInstance().getCurrentDeviceState())
+                : "设备不在线".equals(text(a, R.id.online_status)));
+        return a;
+    }
+
+    /** Drags the dial from the right end of its ring and releases: 45 °C with a highest setting of 60. */
+    private static void turnDial(Activity a) {
+        View v = a.findViewById(R.id.seekCircle);
+        float x = v.getWidth() / 2f + (Math.min(v.getWidth(), v.getHeight()) - 2 * v.getPaddingLeft()) / 2, y = v.getHeight() / 2f;
+        v.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The config the heater answers with after the action's change reached it. */
+    private DeviceConfigModel sent(Runnable action) {
+        heard.clear();
+        action.run();
+        until(() -> !heard.isEmpty());
+        return heard.get(0);
+    }
+
+    private void pick(int hour, int minute) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((NumberPicker) d.findViewById(R.id.hour_picker)).setValue(hour);
+        ((NumberPicker) d.findViewById(R.id.minute_picker)).setValue(minute);
+        d.findViewById(R.id.time_ok).performClick();
+    }
+
+    @Test
+    public void pageShowsWhatHeaterReports() throws Exception {
+        QQLeftNaviActivity a = home(true, 1, "1");
+        until(() -> Integer.parseInt(text(a, R.id.textProgress)) > 25 && "连接成功".equals(text(a, R.id.online_status)));
+        assertEquals("关闭", text(a, R.id.tv_show_switcher));
+    }
+
+    @Test
+    public void lanChangesReachHeater() throws Exception {
+        QQLeftNaviActivity a = home(true, 1, "1");
+        assertEquals(3, sent(() -> click(a, R.id.timer_heating)).getWorkMode());
+        assertEquals(145, sent(() -> turnDial(a)).getTempSet());
+        click(a, R.id.cv_auxi_ck);
+        Dialog aux = ShadowDialog.getLatestDialog();
+        aux.findViewById(R.id.plus).performClick();
+        aux.findViewById(R.id.hand_heating).performClick();
+        DeviceConfigModel c = sent(() -> aux.findViewById(R.id.ok).performClick());
+        assertEquals(1, c.getWorkStatus());
+        assertEquals(31, c.getDelayTimeElecHeating());
+        assertEquals(0, sent(() -> click(a, R.id.cv_set_switcher)).getWorkMode());
+        assertEquals(1, sent(() -> click(a, R.id.cv_set_switcher)).getWorkMode());
+
+        click(a, R.id.cv_set_time);
+        Intent toTimes = shadowOf(a).getNextStartedActivityForResult().intent;
+        NotificationActivity n = Robolectric.buildActivity(NotificationActivity.class, toTimes).setup().get();
+        click(n, R.id.item_left1);
+        Intent toAdd = shadowOf(n).getNextStartedActivityForResult().intent;
+        AddTiming t = Robolectric.buildActivity(AddTiming.class, toAdd).setup().get();
+        click(t, R.id.startEdit);
+        pick(6, 30);
+        click(t, R.id.endEdit);
+        pick(8, 5);
+        c = sent(() -> click(t, R.id.save));
+        assertEquals(6 * 60 + 30, c.getTimingOneOpenHour() * 60 + c.getTimingOneOpenMinute());
+        assertEquals(8 * 60 + 5, c.getTimingOneCloseHour() * 60 + c.getTimingOneCloseMinuter());
+        ShadowActivity st = shadowOf(t), sn = shadowOf(n);
+        sn.receiveResult(toAdd, st.getResultCode(), st.getResultIntent());
+        assertEquals("06:30", text(n, R.id.startTv1));
+        click(n, R.id.backIv);
+        shadowOf(a).receiveResult(toTimes, sn.getResultCode(), sn.getResultIntent());
+        click(a, R.id.cv_set_time);
+        c = (DeviceConfigModel) shadowOf(a).getNextStartedActivityForResult().intent.getSerializableExtra("mDeviceConfigModel");
+        assertEquals(5, c.getTimingOneCloseMinuter());
+    }
+
+    @Test
+    public void offLanChangesReachCloud() throws Exception {
+        QQLeftNaviActivity a = home(false, 0, "1");
+        click(a, R.id.timer_heating);
+        assertEquals("关机状态，不能控制", ShadowToast.getTextOfLatestToast());
+        click(a, R.id.cv_set_switcher);
+        until(() -> "1".equals(String.valueOf(data.config.get("workMode"))));
+        turnDial(a);
+        until(() -> "145".equals(String.valueOf(data.config.get("tempSet"))));
+    }
+
+    @Test
+    public void offlineHeaterRefusesWithToast() throws Exception {
+        QQLeftNaviActivity a = home(false, 1, "2");
+        click(a, R.id.cv_set_switcher);
+        assertEquals("设备不在线,无法控制", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** SmartLinkActivity's next, once its bind config came; returns the SmartLinkConfigActivity it starts. */
+    private static SmartLinkConfigActivity next(SmartLinkActivity w) {
+        until(() -> {
+            click(w, R.id.nextBtn);
+            return shadowOf(w).peekNextStartedActivity() != null;
+        });
+        return Robolectric.buildActivity(SmartLinkConfigActivity.class, shadowOf(w).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void bindFromMenuChoosesNewHeater() throws Exception {
+        heater();
+        QQLeftNaviActivity a = launch();
+        click(a, R.id.ll_item_add);
+        SmartLinkConfigActivity c = next(Robolectric.buildActivity(SmartLinkActivity.class, shadowOf(a).getNextStartedActivity()).setup().get());
+        ListView found = (ListView) c.findViewById(R.id.devicesList);
+        until(() -> found.getCount() > 0);
+        found.performItemClick(null, 0, 0);
+        until(c::isFinishing);
+        assertEquals(QQLeftNaviActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+        home.pause().resume();
+        MyDeviceManager manager = MyDeviceManager.getInstance();
+        until(() -> manager.getmDeviceModel() != null && mac.equals(manager.getmDeviceModel().getMacAddress()));
+        assertTrue(a.findViewById(R.id.seekCircle).isShown());
+        assertEquals(1, ((CustomExpandableListView) a.findViewById(R.id.deviceList)).getExpandableListAdapter().getChildrenCount(0));
+    }
+
+    @Test
+    public void scanWithoutHeaterEndsOnFailScreenWhoseRetryWorks() throws Exception {
+        DatagramSocket none = new DatagramSocket();
+        System.setProperty("lan.port", String.valueOf(none.getLocalPort()));
+        none.close();
+        SmartLinkConfigActivity c = next(Robolectric.buildActivity(SmartLinkActivity.class).setup().get());
+        until(c::isFinishing);
+        SmartLinkScanFailActivity f = Robolectric.buildActivity(SmartLinkScanFailActivity.class, shadowOf(c).getNextStartedActivity()).setup().get();
+        assertEquals("重新扫描", text(f, R.id.return_tv));
+        click(f, R.id.return_tv);
+        assertEquals(SmartLinkActivity.class.getName(), shadowOf(f).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(f.isFinishing());
+    }
+}
