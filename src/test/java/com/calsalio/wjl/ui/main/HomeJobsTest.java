@@ -95,7 +95,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** Runs the main looper (its clock too) until cond holds; fails after 20 s. */
+    /** Runs the main looper and its clock until cond holds (20 s at most). */
     private static void until(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 20000;
         while (!cond.getAsBoolean()) {
@@ -117,9 +117,8 @@ public class HomeJobsTest {
         a.findViewById(id).performClick();
     }
 
-    private QQLeftNaviActivity launch() throws Exception {
-        home = Robolectric.buildActivity(QQLeftNaviActivity.class).setup();
-        return home.get();
+    private QQLeftNaviActivity launch() {
+        return (home = Robolectric.buildActivity(QQLeftNaviActivity.class).setup()).get();
     }
 
     private void heater() throws Exception {
@@ -127,7 +126,7 @@ public class HomeJobsTest {
         System.setProperty("lan.port", String.valueOf(heater.start()));
     }
 
-    /** Binds the heater with the config the cloud keeps for it and opens the home screen once it shows that config. */
+    /** Binds the heater, its config in the cloud, and opens the home screen showing it. */
     private QQLeftNaviActivity home(boolean lan, int workMode, String online) throws Exception {
         String id = Cloud.<String>call(cb -> new DeviceBindBiz().bind(cb, mac, "30", "11", "3", "1", -1)).data;
         data = Cloud.area(DeviceDataArea.class).data(id);
@@ -144,7 +143,7 @@ public class HomeJobsTest {
         return a;
     }
 
-    /** Drags the dial from the right end of its ring and releases: 45 °C with a highest setting of 60. */
+    /** Touches the dial's ring at its right and lets go: 45 °C when the highest is 60. */
     private static void turnDial(Activity a) {
         View v = a.findViewById(R.id.seekCircle);
         float x = v.getWidth() / 2f + (Math.min(v.getWidth(), v.getHeight()) - 2 * v.getPaddingLeft()) / 2, y = v.getHeight() / 2f;
@@ -152,7 +151,7 @@ public class HomeJobsTest {
         v.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** The config the heater answers with after the action's change reached it. */
+    /** The heater's config as it answers the action's change. */
     private DeviceConfigModel sent(Runnable action) {
         heard.clear();
         action.run();
@@ -202,14 +201,14 @@ public class HomeJobsTest {
         c = sent(() -> click(t, R.id.save));
         assertEquals(6 * 60 + 30, c.getTimingOneOpenHour() * 60 + c.getTimingOneOpenMinute());
         assertEquals(8 * 60 + 5, c.getTimingOneCloseHour() * 60 + c.getTimingOneCloseMinuter());
-        ShadowActivity st = shadowOf(t), sn = shadowOf(n);
-        sn.receiveResult(toAdd, st.getResultCode(), st.getResultIntent());
+        ShadowActivity sn = shadowOf(n);
+        sn.receiveResult(toAdd, shadowOf(t).getResultCode(), shadowOf(t).getResultIntent());
         assertEquals("06:30", text(n, R.id.startTv1));
         click(n, R.id.backIv);
         shadowOf(a).receiveResult(toTimes, sn.getResultCode(), sn.getResultIntent());
         click(a, R.id.cv_set_time);
-        c = (DeviceConfigModel) shadowOf(a).getNextStartedActivityForResult().intent.getSerializableExtra("mDeviceConfigModel");
-        assertEquals(5, c.getTimingOneCloseMinuter());
+        assertEquals(5, ((DeviceConfigModel) shadowOf(a).getNextStartedActivityForResult().intent
+                .getSerializableExtra("mDeviceConfigModel")).getTimingOneCloseMinuter());
     }
 
     @Test
@@ -230,7 +229,7 @@ public class HomeJobsTest {
         assertEquals("设备不在线,无法控制", ShadowToast.getTextOfLatestToast());
     }
 
-    /** SmartLinkActivity's next, once its bind config came; returns the SmartLinkConfigActivity it starts. */
+    /** Taps next once the bind config came; the SmartLinkConfigActivity it starts. */
     private static SmartLinkConfigActivity next(SmartLinkActivity w) {
         until(() -> {
             click(w, R.id.nextBtn);
