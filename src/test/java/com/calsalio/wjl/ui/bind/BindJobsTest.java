@@ -106,6 +106,8 @@ public class BindJobsTest {
         assertEquals("success", bind());
         assertEquals(mac, devices().get(0).getMacAddress());
         assertEquals("2", devices().get(0).getShare());
+        assertEquals(UserFactory.getInstance().getKey(), heater.getServer().get(2));
+        assertEquals("pwd", heater.getServer().get(3));
     }
 
     @Test
