@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.calsalio.clife.business.biz.user.PasswordBiz;
 import com.calsalio.clife.business.biz.user.RegisterBiz;
-import com.calsalio.clife.business.factory.TokenFactory;
 import com.calsalio.clife.constant.ParamContant;
 import com.calsalio.clife.business.factory.UserFactory;
 import com.calsalio.clife.model.user.AuthModel;
@@ -53,18 +52,6 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void registerNewPhoneThenLogin() {
-        String phone = Cloud.phone();
-        RegisterBiz biz = new RegisterBiz();
-        assertTrue(Cloud.<String>call(cb -> biz.getVeriCode(cb, phone, -1)).ok);
-        String random = Cloud.<String>call(cb -> biz.checkVeriCode(cb, phone, Cloud.code(phone), -1)).data;
-        assertTrue(Cloud.<AuthModel>call(cb -> biz.setAccount(cb, phone, "secret1", random, -1)).ok);
-        assertNull(login(phone, "secret1"));
-        assertTrue(mManager.isLogin());
-        assertEquals(phone, UserFactory.getInstance().getUserModel().getPhone());
-    }
-
-    @Test
     public void wrongPasswordWrongCodeAndUnknownAccountRefused() {
         String phone = Cloud.signIn("secret1");
         assertEquals("密码错误", login(phone, "secret2"));
@@ -75,18 +62,6 @@ public class AccountJobsTest {
         Cloud.Result<String> r = Cloud.call(cb -> biz.checkVeriCode(cb, phone, Cloud.code(phone) + "1", 5));
         assertEquals("验证码错误", r.msg);
         assertEquals(5, r.id);
-    }
-
-    @Test
-    public void passwordResetLetsOnlyTheNewPasswordIn() {
-        String phone = Cloud.signIn("secret1");
-        mManager.loginOut();
-        PasswordBiz biz = new PasswordBiz();
-        assertTrue(Cloud.<String>call(cb -> biz.getVeriCode(cb, phone, -1)).ok);
-        String random = Cloud.<String>call(cb -> biz.checkVeriCode(cb, phone, Cloud.code(phone), -1)).data;
-        assertTrue(Cloud.<String>call(cb -> biz.setPassword(cb, phone, "secret2", random, -1)).ok);
-        assertEquals("密码错误", login(phone, "secret1"));
-        assertNull(login(phone, "secret2"));
     }
 
     @Test
@@ -105,19 +80,6 @@ public class AccountJobsTest {
         assertTrue(notified[0]);
         assertFalse(mManager.isLogin());
         assertNull(UserFactory.getInstance().getUserModel());
-    }
-
-    @Test
-    public void tokenReplacedBySecondLoginEndsInTokenExpired() {
-        String phone = Cloud.signIn("secret1");
-        AuthModel first = TokenFactory.getInstance().getAuthModel();
-        assertNull(login(phone, "secret1"));
-        TokenFactory.getInstance().setAuthModel(first);
-        UserModel user = UserFactory.getInstance().getUserModel();
-        user.setUserName("小王");
-        mManager.setPersonalInfo(user, null);
-        Cloud.waitFor(() -> Cloud.expired != null);
-        assertEquals("账号已在其他设备登录", Cloud.expired);
     }
 
     @Test

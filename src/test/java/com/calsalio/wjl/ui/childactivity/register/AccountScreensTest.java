@@ -95,6 +95,7 @@ public class AccountScreensTest {
         UserBiz.logout();
         chain(false, phone, "new123");
         assertTrue(Cloud.<AuthModel>call(cb -> new LoginBiz().login(cb, phone, "new123", -1)).ok);
+        assertFalse(Cloud.<AuthModel>call(cb -> new LoginBiz().login(cb, phone, "123456", -1)).ok);
     }
 
     @Test
