@@ -15,6 +15,7 @@ import com.calsalio.common.callback.ICallback;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -82,10 +83,19 @@ public final class Cloud {
 
     /** Runs the main looper until cond holds; fails after 10 s. */
     public static void waitFor(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 10000;
+        waitFor(cond, 10000, Duration.ZERO);
+    }
+
+    /** Runs the main looper and its clock (posted delays) until cond holds; fails after 20 s. */
+    public static void until(BooleanSupplier cond) {
+        waitFor(cond, 20000, Duration.ofMillis(20));
+    }
+
+    private static void waitFor(BooleanSupplier cond, long limit, Duration step) {
+        long end = System.currentTimeMillis() + limit;
         while (!cond.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(step);
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {

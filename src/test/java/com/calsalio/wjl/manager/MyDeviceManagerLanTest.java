@@ -1,10 +1,5 @@
 package com.calsalio.wjl.manager;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.calsalio.clife.business.biz.device.DeviceBindBiz;
 import com.calsalio.wjl.ui.main.bean.DeviceConfigModel;
 import com.calsalio.wjl.ui.main.bean.DeviceRunDataModel;
@@ -17,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import cloud.Cloud;
 
@@ -46,29 +40,20 @@ public class MyDeviceManagerLanTest {
         });
         m.registerObserver();
         m.getDeviceList();
-        until(() -> !m.getDeviceListData().isEmpty());
+        Cloud.until(() -> !m.getDeviceListData().isEmpty());
         m.setmDeviceModel(m.getDeviceListData().get(0));
         m.startCheckDeviceState();
-        until(m::getCurrentDeviceState);
+        Cloud.until(m::getCurrentDeviceState);
 
         DeviceConfigModel c = new DeviceConfigModel();
         c.setTempSet(160);
         c.setUpdateFlag(1);
         m.setConfigData(c);
-        until(() -> configs.stream().anyMatch(x -> x.getTempSet() == 160));
-        until(() -> !runs.isEmpty());
+        Cloud.until(() -> configs.stream().anyMatch(x -> x.getTempSet() == 160));
+        Cloud.until(() -> !runs.isEmpty());
 
         heater.stop();
-        until(() -> !m.getCurrentDeviceState());
+        Cloud.until(() -> !m.getCurrentDeviceState());
         m.handleLogout();
-    }
-
-    private static void until(BooleanSupplier cond) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!cond.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -46,10 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.DatagramSocket;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import cloud.Cloud;
 import cloud.CloudServer;
@@ -95,20 +92,6 @@ public class HomeJobsTest {
         }
     }
 
-    /** Runs the main looper and its clock until cond holds (20 s at most). */
-    private static void until(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!cond.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -138,7 +121,7 @@ public class HomeJobsTest {
         }
         QQLeftNaviActivity a = launch();
         SeekCircle dial = (SeekCircle) a.findViewById(R.id.seekCircle);
-        until(() -> "1".equals(online) ? dial.getMaxProgress() == 60 && (!lan || MyDeviceManager.getInstance().getCurrentDeviceState())
+        Cloud.until(() -> "1".equals(online) ? dial.getMaxProgress() == 60 && (!lan || MyDeviceManager.getInstance().getCurrentDeviceState())
                 : "设备不在线".equals(text(a, R.id.online_status)));
         return a;
     }
@@ -155,7 +138,7 @@ public class HomeJobsTest {
     private DeviceConfigModel sent(Runnable action) {
         heard.clear();
         action.run();
-        until(() -> !heard.isEmpty());
+        Cloud.until(() -> !heard.isEmpty());
         return heard.get(0);
     }
 
@@ -169,7 +152,7 @@ public class HomeJobsTest {
     @Test
     public void pageShowsWhatHeaterReports() throws Exception {
         QQLeftNaviActivity a = home(true, 1, "1");
-        until(() -> Integer.parseInt(text(a, R.id.textProgress)) > 25 && "连接成功".equals(text(a, R.id.online_status)));
+        Cloud.until(() -> Integer.parseInt(text(a, R.id.textProgress)) > 25 && "连接成功".equals(text(a, R.id.online_status)));
         assertEquals("关闭", text(a, R.id.tv_show_switcher));
     }
 
@@ -217,9 +200,9 @@ public class HomeJobsTest {
         click(a, R.id.timer_heating);
         assertEquals("关机状态，不能控制", ShadowToast.getTextOfLatestToast());
         click(a, R.id.cv_set_switcher);
-        until(() -> "1".equals(String.valueOf(data.config.get("workMode"))));
+        Cloud.until(() -> "1".equals(String.valueOf(data.config.get("workMode"))));
         turnDial(a);
-        until(() -> "145".equals(String.valueOf(data.config.get("tempSet"))));
+        Cloud.until(() -> "145".equals(String.valueOf(data.config.get("tempSet"))));
     }
 
     @Test
@@ -231,7 +214,7 @@ public class HomeJobsTest {
 
     /** Taps next once the bind config came; the SmartLinkConfigActivity it starts. */
     private static SmartLinkConfigActivity next(SmartLinkActivity w) {
-        until(() -> {
+        Cloud.until(() -> {
             click(w, R.id.nextBtn);
             return shadowOf(w).peekNextStartedActivity() != null;
         });
@@ -245,13 +228,13 @@ public class HomeJobsTest {
         click(a, R.id.ll_item_add);
         SmartLinkConfigActivity c = next(Robolectric.buildActivity(SmartLinkActivity.class, shadowOf(a).getNextStartedActivity()).setup().get());
         ListView found = (ListView) c.findViewById(R.id.devicesList);
-        until(() -> found.getCount() > 0);
+        Cloud.until(() -> found.getCount() > 0);
         found.performItemClick(null, 0, 0);
-        until(c::isFinishing);
+        Cloud.until(c::isFinishing);
         assertEquals(QQLeftNaviActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
         home.pause().resume();
         MyDeviceManager manager = MyDeviceManager.getInstance();
-        until(() -> manager.getmDeviceModel() != null && mac.equals(manager.getmDeviceModel().getMacAddress()));
+        Cloud.until(() -> manager.getmDeviceModel() != null && mac.equals(manager.getmDeviceModel().getMacAddress()));
         assertTrue(a.findViewById(R.id.seekCircle).isShown());
         assertEquals(1, ((CustomExpandableListView) a.findViewById(R.id.deviceList)).getExpandableListAdapter().getChildrenCount(0));
     }
@@ -262,7 +245,7 @@ public class HomeJobsTest {
         System.setProperty("lan.port", String.valueOf(none.getLocalPort()));
         none.close();
         SmartLinkConfigActivity c = next(Robolectric.buildActivity(SmartLinkActivity.class).setup().get());
-        until(c::isFinishing);
+        Cloud.until(c::isFinishing);
         SmartLinkScanFailActivity f = Robolectric.buildActivity(SmartLinkScanFailActivity.class, shadowOf(c).getNextStartedActivity()).setup().get();
         assertEquals("重新扫描", text(f, R.id.return_tv));
         click(f, R.id.return_tv);
