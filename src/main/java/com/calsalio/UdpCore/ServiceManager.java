@@ -46,7 +46,7 @@ public class ServiceManager implements IRecevie {
     private Handler handler;
     private Timer scanTimer;
     private byte[] userKey;
-    private short frameNo;
+    private static short frameNo;
 
     private ServiceManager() {
     }
@@ -58,7 +58,7 @@ public class ServiceManager implements IRecevie {
     public synchronized void init(Context context) throws SocketException {
         if (udp == null) {
             handler = new Handler(context.getMainLooper());
-            udp = new UdpManager(System.getProperty("lan.host", "255.255.255.255"), Integer.getInteger("lan.port", 18899));
+            udp = new UdpManager(lanHost(), lanPort());
             udp.setCallback(this);
         }
     }
@@ -71,8 +71,7 @@ public class ServiceManager implements IRecevie {
                 @Override
                 public void run() {
                     try {
-                        udp.send(frame(CMD_SCAN, null, userKey, new byte[0], null),
-                                System.getProperty("lan.host", "255.255.255.255"), Integer.getInteger("lan.port", 18899));
+                        udp.send(frame(CMD_SCAN, null, keyed(userKey, new byte[0]), null), lanHost(), lanPort());
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -90,7 +89,7 @@ public class ServiceManager implements IRecevie {
         if (at == null) {
             throw new Exception(mac + " not found on the LAN");
         }
-        udp.send(frame(CMD_DATA, mac, userKey, data, updateFlag), at.getIp(), at.getPort());
+        udp.send(frame(CMD_DATA, mac, keyed(userKey, data), updateFlag), at.getIp(), at.getPort());
     }
 
     /**
@@ -138,7 +137,17 @@ public class ServiceManager implements IRecevie {
         });
     }
 
-    private synchronized byte[] frame(int command, String mac, byte[] key, byte[] data, byte[] updateFlag) {
+    /** The LAN address of the settings lan.host and lan.port (default the broadcast address, port 18899). */
+    public static String lanHost() {
+        return System.getProperty("lan.host", "255.255.255.255");
+    }
+
+    public static int lanPort() {
+        return Integer.getInteger("lan.port", 18899);
+    }
+
+    /** A frame of this protocol version with the next frame number, for this manager and smart link. */
+    public static synchronized byte[] frame(int command, String mac, byte[] body, byte[] updateFlag) {
         DeviceModel d = new DeviceModel();
         d.setDeviceMac(mac);
         d.setCommandType((short) command);
@@ -147,8 +156,11 @@ public class ServiceManager implements IRecevie {
         PacketModel packet = new PacketModel();
         packet.setDeviceInfo(d);
         packet.setUpdateFlag(updateFlag);
-        packet.setBody(ByteBuffer.allocate(1 + key.length + data.length)
-                .put((byte) key.length).put(key).put(data).array());
+        packet.setBody(body);
         return OutPacket.make(packet);
+    }
+
+    private static byte[] keyed(byte[] key, byte[] data) {
+        return ByteBuffer.allocate(1 + key.length + data.length).put((byte) key.length).put(key).put(data).array();
     }
 }

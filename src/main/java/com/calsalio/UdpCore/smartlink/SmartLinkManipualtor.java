@@ -1,5 +1,6 @@
 package com.calsalio.UdpCore.smartlink;
 
+import com.calsalio.UdpCore.ServiceManager;
 import com.calsalio.UdpCore.Utils.Logc;
 import com.calsalio.UdpCore.smartlink.bind.IBindListener;
 import com.calsalio.UdpCore.smartlink.bind.IScanListener;
@@ -9,7 +10,6 @@ import com.calsalio.wifi.common.model.DeviceModel;
 import com.calsalio.wifi.common.model.PacketBuffer;
 import com.calsalio.wifi.common.model.PacketModel;
 import com.calsalio.wifi.common.packet.InPacket;
-import com.calsalio.wifi.common.packet.OutPacket;
 import com.calsalio.wifi.common.packet.PacketParseException;
 
 import java.io.ByteArrayOutputStream;
@@ -46,7 +46,6 @@ public class SmartLinkManipualtor extends SmartLinkBindBase implements IRecevie 
     private IBindListener bindListener;
     private volatile boolean scanning;
     private volatile boolean released;
-    private short frameNo;
 
     public static synchronized SmartLinkManipualtor getInstence() {
         if (instance == null) {
@@ -180,23 +179,15 @@ public class SmartLinkManipualtor extends SmartLinkBindBase implements IRecevie 
     private void open() throws SocketException {
         synchronized (SmartLinkManipualtor.class) {
             if (udp == null) {
-                udp = new UdpManager(System.getProperty("lan.host", "255.255.255.255"), Integer.getInteger("lan.port", 18899));
+                udp = new UdpManager(ServiceManager.lanHost(), ServiceManager.lanPort());
             }
             udp.setCallback(this);
         }
     }
 
-    private synchronized void send(short command, String mac, byte[] body) {
-        DeviceModel d = new DeviceModel();
-        d.setDeviceMac(mac);
-        d.setCommandType(command);
-        d.setProtocolVersion((byte) 0x41);
-        d.setFrameNo(++frameNo);
-        PacketModel p = new PacketModel();
-        p.setDeviceInfo(d);
-        p.setBody(body);
+    private void send(short command, String mac, byte[] body) {
         try {
-            udp.send(OutPacket.make(p), System.getProperty("lan.host", "255.255.255.255"), Integer.getInteger("lan.port", 18899));
+            udp.send(ServiceManager.frame(command, mac, body, null), ServiceManager.lanHost(), ServiceManager.lanPort());
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
