@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.calsalio.wjl.R;
 import com.calsalio.wjl.app.MyApplication;
 import com.calsalio.wjl.manager.MyDeviceManager;
 import com.calsalio.wjl.ui.childactivity.login.view.LoginActivity;
+import com.calsalio.wjl.ui.service.ServiceActivity;
 import com.calsalio.wjl.widget.CustomExpandableListView;
 
 import org.junit.After;
@@ -121,6 +123,19 @@ public class StartJobsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("application/vnd.android.package-archive", shadowOf(activity).getNextStartedActivity().getType());
+    }
+
+    @Test
+    public void serviceHotlineShowsNumberAndDials() {
+        launch();
+        activity.findViewById(R.id.ll_item_service_tel).performClick();
+        ServiceActivity service = Robolectric.buildActivity(ServiceActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        TextView tel = (TextView) service.findViewById(R.id.service_tel);
+        assertEquals(service.getString(R.string.service_tel), tel.getText().toString());
+        tel.performClick();
+        Intent dial = shadowOf(service).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + tel.getText(), dial.getDataString());
     }
 
     @Test
