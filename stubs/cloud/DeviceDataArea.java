@@ -1,15 +1,16 @@
 /*
  * Device data area of the cloud stand-in: each heater's config and run data, keyed by deviceId
  * (v1/device/config/get, v1/device/config/set, v1/device/data/get). config/set merges the fields of
- * its flat JSON object ("json") into the stored config. A heater starts online ("1") with an empty
- * config and run data at 25 °C (temperatures carry +100). The paths refuse an account that neither
+ * its flat JSON object ("json") into the stored config. A heater starts online ("1") with the factory
+ * config that heater.HeaterStandIn starts with and water at 25 °C (temperatures carry +100); each read
+ * of its run data moves the water one degree towards the set temperature while it is on (workMode
+ * not 0), else towards 25 °C, as the heater stand-in's does. The paths refuse an account that neither
  * owns nor shares the heater (DevicesArea), and with 100022006 (device offline) while the bound
  * device's onlineStatus is not "1".
  */
 package cloud;
 
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -20,8 +21,20 @@ public class DeviceDataArea {
 
     /** One heater's data. */
     public static class Data {
-        public final Map<String, Object> config = new LinkedHashMap<>();
+        public final Map<String, Object> config = CloudServer.map("tempSet", 150, "returnDiffTemp", 5, "workMode", 1, "highestSettingTemp", 160);
         public final Map<String, Object> run = CloudServer.map("radiatorBottomTemp", 125, "radiatorTopTemp", 125, "envTemp", 125);
+
+        private synchronized Map<String, Object> warm() {
+            int water = (Integer) run.get("radiatorTopTemp");
+            water += Integer.signum((number(config.get("workMode")) != 0 ? number(config.get("tempSet")) : 125) - water);
+            run.put("radiatorBottomTemp", water - 2);
+            run.put("radiatorTopTemp", water);
+            return run;
+        }
+
+        private static int number(Object v) {
+            return Integer.parseInt(String.valueOf(v));
+        }
     }
 
     private final Map<String, Data> data = new HashMap<>();
@@ -30,7 +43,7 @@ public class DeviceDataArea {
     public DeviceDataArea(CloudServer s) {
         server = s;
         s.route("v1/device/config/get", true, r -> online(r).config);
-        s.route("v1/device/data/get", true, r -> online(r).run);
+        s.route("v1/device/data/get", true, r -> online(r).warm());
         s.route("v1/device/config/set", true, r -> {
             Map<String, Object> config = online(r).config;
             Matcher m = FIELD.matcher(r.need("json"));

@@ -26,7 +26,7 @@ public class SharingArea {
             List<Object> list = new ArrayList<>();
             for (String id : users.getOrDefault(s.area(DevicesArea.class).owned(r.need("deviceId"), r.userId).deviceId, Set.of())) {
                 AccountsArea.User u = accounts.byId(id);
-                list.add(CloudServer.map("userId", u.userId, "userName", u.userName == null ? u.phone : u.userName, "avatar", u.avatar));
+                list.add(CloudServer.map("userId", u.userId, "userName", name(u), "avatar", u.avatar));
             }
             return list;
         });
@@ -99,6 +99,6 @@ public class SharingArea {
     }
 
     private static String name(AccountsArea.User u) {
-        return u.userName == null ? u.phone : u.userName;
+        return u.userName == null || u.userName.isEmpty() ? u.phone : u.userName;
     }
 }

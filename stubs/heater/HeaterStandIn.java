@@ -169,7 +169,7 @@ public class HeaterStandIn {
         DeviceModel d = new DeviceModel();
         d.setDeviceMac(mac);
         d.setDeviceType((byte) 0x0b);
-        d.setDeviceSubType((byte) 0x03);
+        d.setDeviceSubType((byte) 20);
         d.setCommandType((short) command);
         d.setProtocolVersion((byte) 0x41);
         d.setFrameNo(++frameNo);

@@ -71,7 +71,7 @@ public class ServiceManager implements IRecevie {
                 @Override
                 public void run() {
                     try {
-                        udp.send(frame(CMD_SCAN, null, keyed(userKey, new byte[0]), null), lanHost(), lanPort());
+                        udp.send(frame(CMD_SCAN, null, keyed(ServiceManager.this.userKey, new byte[0]), null), lanHost(), lanPort());
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

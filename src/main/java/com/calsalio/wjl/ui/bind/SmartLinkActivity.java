@@ -183,6 +183,6 @@ public class SmartLinkActivity extends BaseActivity implements View.OnClickListe
         mWifiInfoModel.setPassword(password);
         // Stores Date.toString() text, not a timestamp number.
         mWifiInfoModel.setUpdateTime(new Date().toString());
-
+        ACache.get(mContext).put("WifiInfoModel", mWifiInfoModel);
     }
 }

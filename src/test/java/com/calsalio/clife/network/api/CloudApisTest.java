@@ -82,6 +82,6 @@ public class CloudApisTest {
         MyDeviceApi api = new MyDeviceApi();
         assertTrue(Cloud.<String>call(cb -> api.setConfigData(cb, conf, dev, 1)).ok);
         assertEquals(155, Cloud.<DeviceConfigModel>call(cb -> api.getConfigData(cb, dev, 1)).data.getTempSet());
-        assertEquals(125, Cloud.<DeviceRunDataModel>call(cb -> api.getRunData(cb, dev, 1)).data.getRadiatorTopTemp());
+        assertEquals(126, Cloud.<DeviceRunDataModel>call(cb -> api.getRunData(cb, dev, 1)).data.getRadiatorTopTemp());
     }
 }

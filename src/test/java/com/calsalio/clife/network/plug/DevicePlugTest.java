@@ -82,12 +82,11 @@ public class DevicePlugTest {
 
     @Test
     public void pollingBringsConfigAndRunData() {
-        data.config.put("tempSet", 150);
         device.startDataUpdate();
         Cloud.waitFor(() -> conf != null && run != null);
         device.stopDataUpdate();
         assertEquals(150, conf.getTempSet());
-        assertEquals(125, run.getRadiatorTopTemp());
+        assertTrue(run.getRadiatorTopTemp() > 125);
         assertEquals(150, device.getDeviceConfData().getTempSet());
         assertEquals(125, device.getDeviceRunData().getEnvTemp());
     }
@@ -124,7 +123,7 @@ public class DevicePlugTest {
             device.submit2(config(170), id, 4, null);
             Cloud.waitFor(() -> back[0] != null);
             assertEquals(170, DeviceInPacket.toConfigModel(back[0].getBody()).getTempSet());
-            assertTrue(data.config.isEmpty());
+            assertEquals(150, data.config.get("tempSet"));
         } finally {
             ServiceManager.unregisterObserver(observer);
             heater.stop();

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -43,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.DatagramSocket;
 import java.util.List;
@@ -201,6 +205,7 @@ public class HomeJobsTest {
         assertEquals("关机状态，不能控制", ShadowToast.getTextOfLatestToast());
         click(a, R.id.cv_set_switcher);
         Cloud.until(() -> "1".equals(String.valueOf(data.config.get("workMode"))));
+        Cloud.until(() -> Integer.parseInt(text(a, R.id.textProgress)) > 26);
         turnDial(a);
         Cloud.until(() -> "145".equals(String.valueOf(data.config.get("tempSet"))));
     }
@@ -225,8 +230,13 @@ public class HomeJobsTest {
     public void bindFromMenuChoosesNewHeater() throws Exception {
         heater();
         QQLeftNaviActivity a = launch();
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("home");
+        shadowOf((WifiManager) a.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         click(a, R.id.ll_item_add);
-        SmartLinkConfigActivity c = next(Robolectric.buildActivity(SmartLinkActivity.class, shadowOf(a).getNextStartedActivity()).setup().get());
+        SmartLinkActivity w = Robolectric.buildActivity(SmartLinkActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        ((TextView) w.findViewById(R.id.wifi_password)).setText("pwd123");
+        SmartLinkConfigActivity c = next(w);
         ListView found = (ListView) c.findViewById(R.id.devicesList);
         Cloud.until(() -> found.getCount() > 0);
         found.performItemClick(null, 0, 0);
@@ -235,8 +245,15 @@ public class HomeJobsTest {
         home.pause().resume();
         MyDeviceManager manager = MyDeviceManager.getInstance();
         Cloud.until(() -> manager.getmDeviceModel() != null && mac.equals(manager.getmDeviceModel().getMacAddress()));
-        assertTrue(a.findViewById(R.id.seekCircle).isShown());
-        assertEquals(1, ((CustomExpandableListView) a.findViewById(R.id.deviceList)).getExpandableListAdapter().getChildrenCount(0));
+        SeekCircle dial = (SeekCircle) a.findViewById(R.id.seekCircle);
+        Cloud.until(() -> dial.getMaxProgress() == 60 && "关闭".equals(text(a, R.id.tv_show_switcher)));
+        assertTrue(dial.isShown());
+        CustomExpandableListView list = (CustomExpandableListView) a.findViewById(R.id.deviceList);
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+        View row = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+        assertEquals("家用机 " + manager.getmDeviceModel().getDeviceName(), ((TextView) row.findViewById(R.id.tv_device_name)).getText().toString());
+        click(a, R.id.ll_item_add);
+        assertEquals("pwd123", text(Robolectric.buildActivity(SmartLinkActivity.class, shadowOf(a).getNextStartedActivity()).setup().get(), R.id.wifi_password));
     }
 
     @Test

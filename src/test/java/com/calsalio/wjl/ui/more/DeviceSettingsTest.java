@@ -134,6 +134,7 @@ public class DeviceSettingsTest {
         as(other);
         MessagesArea.Message share = Inbox.of(otherId).get(0);
         assertEquals("2", share.messageType);
+        assertTrue(share.description.startsWith(owner + " 把设备"));
         assertTrue(Cloud.<String>call(cb -> new DeviceBiz().agree(cb, share.businessParam, -1)).ok);
         assertEquals("1", listed().getShare());
 
@@ -141,6 +142,7 @@ public class DeviceSettingsTest {
         Activity control = Robolectric.buildActivity(AccessControlActivity.class, new Intent().putExtra("DeviceId", deviceId)).setup().get();
         ListView list = control.findViewById(R.id.listView_accessControl);
         Cloud.waitFor(() -> list.getChildCount() == 1);
+        assertEquals(other, ((TextView) list.getChildAt(0).findViewById(R.id.tv_auth_user_name)).getText().toString());
         int w = list.getWidth(), y = list.getChildAt(0).getHeight() / 2;
         touch(list, MotionEvent.ACTION_DOWN, w - 10, y);
         touch(list, MotionEvent.ACTION_MOVE, 10, y);

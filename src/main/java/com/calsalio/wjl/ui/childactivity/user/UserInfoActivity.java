@@ -163,6 +163,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         //SimpleDraweeView个人用户头像
         mAvatarView = (SimpleDraweeView) findViewById(R.id.user_info_avatar);
+        mAvatarView.setOnClickListener(this);
         /**
          * 昵称
          */

@@ -13,11 +13,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewRootImpl;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -178,6 +180,11 @@ public class UserInfoActivityTest {
             v.draw(new Canvas(screen));
             return red(screen.getPixel(v.getWidth() / 2, v.getHeight() / 2));
         });
+        v.performClick();
+        ActivityController<PhotoBrowseActivity> browse = Robolectric.buildActivity(PhotoBrowseActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+        editors.add(browse);
+        ImageView big = browse.get().findViewById(R.id.iv_browse);
+        Cloud.waitFor(() -> big.getDrawable() instanceof BitmapDrawable && red(((BitmapDrawable) big.getDrawable()).getBitmap().getPixel(32, 32)));
     }
 
     @Test
