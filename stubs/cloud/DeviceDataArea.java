@@ -4,11 +4,13 @@
  * its flat JSON object ("json") into the stored config. A heater starts online ("1") with the factory
  * config that heater.HeaterStandIn starts with and water at 25 °C (temperatures carry +100); each read
  * of its run data moves the water one degree towards the set temperature while it is on (workMode
- * not 0), else towards 25 °C, as the heater stand-in's does. The paths refuse an account that neither
- * owns nor shares the heater (DevicesArea), and with 100022006 (device offline) while the bound
- * device's onlineStatus is not "1".
+ * not 0), else towards 25 °C, by the heater stand-in's rule (HeaterStandIn.warmed). The paths
+ * refuse an account that neither owns nor shares the heater (DevicesArea), and with 100022006
+ * (device offline) while the bound device's onlineStatus is not "1".
  */
 package cloud;
+
+import heater.HeaterStandIn;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,8 +27,7 @@ public class DeviceDataArea {
         public final Map<String, Object> run = CloudServer.map("radiatorBottomTemp", 125, "radiatorTopTemp", 125, "envTemp", 125);
 
         private synchronized Map<String, Object> warm() {
-            int water = (Integer) run.get("radiatorTopTemp");
-            water += Integer.signum((number(config.get("workMode")) != 0 ? number(config.get("tempSet")) : 125) - water);
+            int water = HeaterStandIn.warmed((Integer) run.get("radiatorTopTemp"), number(config.get("workMode")) != 0, number(config.get("tempSet")));
             run.put("radiatorBottomTemp", water - 2);
             run.put("radiatorTopTemp", water);
             return run;

@@ -149,9 +149,13 @@ public class HeaterStandIn {
         System.out.println("heater: config " + ByteUtils.toHexString(config));
     }
 
+    /** The water one degree nearer the set temperature while on, else nearer 25 °C (all +100). */
+    public static int warmed(int water, boolean on, int tempSet) {
+        return water + Integer.signum((on ? tempSet : ENV) - water);
+    }
+
     private synchronized void sendRun() {
-        int target = config[8] != 0 ? config[4] & 0xff : ENV;
-        water += Integer.signum(target - water);
+        water = warmed(water, config[8] != 0, config[4] & 0xff);
         byte[] run = new byte[15];
         run[2] = run[12] = (byte) (water - 2);
         run[3] = run[13] = run[14] = (byte) water;
