@@ -100,6 +100,12 @@ public class HomeJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The water temperature shown; 0 while the page still shows its placeholder "--". */
+    private static int water(Activity a) {
+        String t = text(a, R.id.textProgress);
+        return "--".equals(t) ? 0 : Integer.parseInt(t);
+    }
+
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
     }
@@ -156,7 +162,7 @@ public class HomeJobsTest {
     @Test
     public void pageShowsWhatHeaterReports() throws Exception {
         QQLeftNaviActivity a = home(true, 1, "1");
-        Cloud.until(() -> Integer.parseInt(text(a, R.id.textProgress)) > 25 && "连接成功".equals(text(a, R.id.online_status)));
+        Cloud.until(() -> water(a) > 25 && "连接成功".equals(text(a, R.id.online_status)));
         assertEquals("关闭", text(a, R.id.tv_show_switcher));
     }
 
@@ -205,7 +211,7 @@ public class HomeJobsTest {
         assertEquals("关机状态，不能控制", ShadowToast.getTextOfLatestToast());
         click(a, R.id.cv_set_switcher);
         Cloud.until(() -> "1".equals(String.valueOf(data.config.get("workMode"))));
-        Cloud.until(() -> Integer.parseInt(text(a, R.id.textProgress)) > 26);
+        Cloud.until(() -> water(a) > 26);
         turnDial(a);
         Cloud.until(() -> "145".equals(String.valueOf(data.config.get("tempSet"))));
     }
