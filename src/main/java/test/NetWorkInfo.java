@@ -6,7 +6,8 @@ import java.net.UnknownHostException;
 public class NetWorkInfo {
 
 	/**
-	 * Returns null when the local host cannot be resolved; the callers below check for null first.
+	 * Returns null when the local host cannot be resolved; the callers below check for null first
+	 * (getBoradIp then falls back to the broadcast address 255.255.255.255).
 	 */
 	public static InetAddress getInetAddress(){
 		InetAddress inetAddress = null;		
@@ -38,6 +39,9 @@ public class NetWorkInfo {
 		
 	public static String getBoradIp(){
 		String localIp=getHostIp();
+		if(localIp==null){
+			return System.getProperty("lan.host", "255.255.255.255");
+		}
 		String[] strIps = localIp.split("\\.");
 		String broadIp=strIps[0]+"."+strIps[1]+"."+strIps[2]+".255";
 		return System.getProperty("lan.host", broadIp);

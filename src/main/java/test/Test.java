@@ -148,7 +148,7 @@ public class Test {
 	}
 
 	static short sendCount = 0;
-	static short recvCount = 0;
+	static int recvCount = 0;
 	static int scroll = 0;
 
 	static byte[] data = new byte[] { (byte) 0xF2, 0x41, 0x00, 0x00, 0x07, (byte) 0xAC, (byte) 0xCF, 0x23,

@@ -123,7 +123,7 @@ public class BindBiz {
 				Byte deviceSubType = (Byte) device[3];
 				dm.setDeviceSubType(deviceSubType+"");
 			}
-			// Later reports of an already seen MAC are ignored, whatever the letter case.
+			// Later reports of a MAC already seen in this scan are ignored, whatever the letter case.
 			// mDataList may be the list passed to scan, so new devices are appended to the
 			// caller's list.
 			if (!(TextUtils.isEmpty(dm.getDeviceMac()))) {
@@ -245,6 +245,7 @@ public class BindBiz {
 
 	public void scan(List<DeviceModel> dataList) {
 		mDataList = dataList;
+		discoverHashtable.clear();
 		try {
 			wifiBindManager.getSmartCallBack().scan();
 		} catch (Exception e) {
@@ -255,8 +256,8 @@ public class BindBiz {
 	}
 
 	public void bind() {
-		// Counters are reset for each round. subServerFailCount is reset only when it reaches the
-		// map size.
+		// Counters are reset for each round.
+		subServerFailCount = 0;
 		sucessConnCount = 0;// 重置计数
 		failConnCount = 0;
 		unConnCount = 0;
@@ -366,10 +367,10 @@ public class BindBiz {
 											}
 										}
 										// Rejections (non-zero code) and transport failures are
-										// counted separately. Each reports failure only when its
-										// own count equals the number of selected devices.
+										// counted separately. Failure is reported once both
+										// counts together equal the number of selected devices.
 										subSerCount[0]++;
-										if (waitBindHashMap.size() == subSerCount[0]) {
+										if (waitBindHashMap.size() == subSerCount[0] + subServerFailCount) {
 											if (onBindManager != null) {
 												bindTips("提交设备信息至服务器失败，请联系后台管理员");
 												onEventMainThread(BIND_BIND_FALIED,
@@ -386,7 +387,7 @@ public class BindBiz {
 									Logc.e("设备信息上传服务器失败:" + deviceModel.getDeviceMac()
 											+ msg);
 									subServerFailCount++;
-									if (subServerFailCount == waitBindHashMap
+									if (subServerFailCount + subSerCount[0] == waitBindHashMap
 											.size()) {
 										onEventMainThread(BIND_BIND_FALIED,
 												null);
@@ -421,7 +422,7 @@ public class BindBiz {
 
 	/**
 	 * Runs on a new thread because requestCheck pauses 1 s per request. Devices without a server
-	 * ID are skipped. Failure is posted only if none of them has one.
+	 * ID are skipped and counted as failed. Failure is posted at once if none of them has one.
 	 */
 	private void queryBind() {
 		final Runnable r = new Runnable() {
@@ -437,6 +438,8 @@ public class BindBiz {
 							onEventMainThread(BIND_BIND_FALIED, null);
 							break;
 						}
+						failConnCount++;
+						calcCount();
 						continue;
 					}
 					requestCheck(item);

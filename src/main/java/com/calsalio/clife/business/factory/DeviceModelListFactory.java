@@ -16,20 +16,23 @@ public class DeviceModelListFactory {
 
     private IBaseDAO<DeviceModel, String> dao;
 
-    private DeviceModelListFactory() {
-        // Binds the DAO to the user id of whoever is logged in when the first instance is built,
-        // and the cached instance keeps that id. UserFactory must already hold a user model here.
-        dao = new BaseDAO<>(AppContext.getInstance().getApplication(), DeviceModel.class, UserFactory.getInstance().getUserModel().getUserId());
+    private String userId;
+
+    private DeviceModelListFactory(String userId) {
+        // Binds the DAO to the user id of whoever is logged in. UserFactory must already hold a user model.
+        this.userId = userId;
+        dao = new BaseDAO<>(AppContext.getInstance().getApplication(), DeviceModel.class, userId);
     }
 
     /**
-     * Builds the single instance lazily on the first call.
+     * Builds the instance lazily, again whenever another user is logged in.
      */
     public static DeviceModelListFactory getInstance() {
-        if (instance == null) {
+        String userId = UserFactory.getInstance().getUserModel().getUserId();
+        if (instance == null || !userId.equals(instance.userId)) {
             synchronized (UserFactory.class) {
-                if (instance == null) {
-                    instance = new DeviceModelListFactory();
+                if (instance == null || !userId.equals(instance.userId)) {
+                    instance = new DeviceModelListFactory(userId);
                 }
             }
         }

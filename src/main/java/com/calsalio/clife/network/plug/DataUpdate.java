@@ -12,9 +12,9 @@ public class DataUpdate<T extends Serializable, R extends Serializable> extends 
 {
 
     private DeviceImpl<T, R> mDeviceImpl;
-    private boolean mFlag = true;
-    private boolean mSmartLinkFlag = false;
-    private boolean runFlag = true;
+    private volatile boolean mFlag = true;
+    private volatile boolean mSmartLinkFlag = false;
+    private volatile boolean runFlag = true;
     private int count = 0;
 
     public DataUpdate(DeviceImpl<T, R> mDeviceImpl)

@@ -138,5 +138,7 @@ public class DevicePlugTest {
         f.setDeivceModel(model(id + "a", "r1"));
         assertEquals(2, f.getDeviceModelList().size());
         assertEquals(id + "b", f.getDeviceModelListByRoomId("r2").get(0).getDeviceId());
+        Cloud.signIn("abc12345");
+        assertTrue(DeviceModelListFactory.getInstance().getDeviceModelList().isEmpty());
     }
 }

@@ -10,7 +10,12 @@ import com.calsalio.clife.business.factory.UserFactory;
 import com.calsalio.clife.model.device.BindConfigModel;
 import com.calsalio.dlplug.sdk.model.DeviceModel;
 import com.calsalio.wjl.ui.bind.manager.AppBindManeger;
+import com.rendara.binding.IHttpCallBack;
+import com.rendara.binding.IHttpReqListener;
+import com.rendara.binding.ISmartCallBack;
+import com.rendara.binding.IWifiBindManager;
 import com.rendara.binding.OnBindCallBack;
+import com.rendara.binding.OnBindListener;
 import com.rendara.binding.biz.BindBiz;
 import com.rendara.binding.impl.WifiBindManager;
 import com.rendara.binding.model.BindNeedModel;
@@ -24,10 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BiConsumer;
+import java.util.function.BiFunction;
 
 import cloud.Cloud;
 
@@ -69,16 +77,52 @@ public class BindJobsTest {
         biz = new BindBiz(activity);
         biz.init("pwd");
         biz.scan(found);
-        biz.setOnBindManager(new OnBindCallBack() {
-            public void updateScanView() { }
-            public void scanProgress(int persent) { events.add("" + persent); }
-            public void scanFinish() { events.add("finish"); }
-            public void bindTips(String tips) { }
-            public void bindProgress(int persent) { }
-            public void bindSuccess(Hashtable<String, com.rendara.model.DeviceModel> bindHashTable) { events.add("success"); }
-            public void bindFailed() { events.add("failed"); }
-        });
+        biz.setOnBindManager(record);
         Cloud.waitFor(() -> events.contains("finish"));
+    }
+
+    private final OnBindCallBack record = new OnBindCallBack() {
+        public void updateScanView() { }
+        public void scanProgress(int persent) { events.add("" + persent); }
+        public void scanFinish() { events.add("finish"); }
+        public void bindTips(String tips) { }
+        public void bindProgress(int persent) { }
+        public void bindSuccess(Hashtable<String, com.rendara.model.DeviceModel> bindHashTable) { events.add("success"); }
+        public void bindFailed() { events.add("failed"); }
+    };
+
+    @SuppressWarnings("unchecked")
+    private static <T> T fake(Class<T> type, BiFunction<String, Object[], Object> answer) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> answer.apply(m.getName(), a));
+    }
+
+    /** Binds heaters A and B through a device link that reports both bound and a server that answers each submit as given. */
+    @SuppressWarnings("unchecked")
+    private String bindTwo(BiConsumer<String, IHttpReqListener> submit) {
+        OnBindListener<Object>[] link = new OnBindListener[1];
+        ISmartCallBack<String, Object> smart = fake(ISmartCallBack.class, (m, a) -> {
+            if (m.equals("setOnBindListener")) link[0] = (OnBindListener<Object>) a[0];
+            if (m.equals("bind")) link[0].onFinish(new Object[]{"A", 0}, new Object[]{"B", 0});
+            return null;
+        });
+        IHttpCallBack http = fake(IHttpCallBack.class, (m, a) -> {
+            if (m.equals("bind")) submit.accept((String) a[0], (IHttpReqListener) a[4]);
+            if (m.equals("checkBindStatus")) ((IHttpReqListener) a[1]).bindSuccess(0, "bound");
+            return null;
+        });
+        WifiBindManager.getInstance().setiWifiBindManager(fake(IWifiBindManager.class, (m, a) -> m.equals("getSmartCallBack") ? smart : http));
+        biz = new BindBiz(Robolectric.buildActivity(Activity.class).setup().get());
+        biz.init("pwd");
+        biz.setOnBindManager(record);
+        for (String mac : new String[]{"A", "B"}) {
+            com.rendara.model.DeviceModel heater = new com.rendara.model.DeviceModel();
+            heater.setDeviceMac(mac);
+            biz.addSelect(heater);
+        }
+        events.clear();
+        biz.bind();
+        Cloud.waitFor(() -> events.contains("success") || events.contains("failed"));
+        return events.contains("success") ? "success" : "failed";
     }
 
     private String bind() {
@@ -108,6 +152,16 @@ public class BindJobsTest {
         assertEquals("2", devices().get(0).getShare());
         assertEquals(UserFactory.getInstance().getKey(), heater.getServer().get(2));
         assertEquals("pwd", heater.getServer().get(3));
+    }
+
+    /** Each selected heater counts towards the report: refused and lost submits fail the round; one refused, one bound succeeds. */
+    @Test
+    public void mixedOutcomesOfTwoHeatersAreReported() {
+        assertEquals("failed", bindTwo((mac, l) -> {
+            if (mac.equals("A")) l.bindSuccess(1, "refused");
+            else l.bindFailure(-1, "lost");
+        }));
+        assertEquals("success", bindTwo((mac, l) -> l.bindSuccess(mac.equals("A") ? 0 : 1, mac.equals("A") ? "idA" : "refused")));
     }
 
     @Test
