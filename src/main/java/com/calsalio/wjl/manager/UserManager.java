@@ -38,12 +38,12 @@ public class UserManager {
     private String userName = "userName";
 
     /**
-     * Every call replaces the static context, even when the instance already exists. setRegistered
-     * and isRegisted use whichever context was passed last, so call this at least once before
-     * using them.
+     * Every call replaces the static context (the application context of the one passed), even
+     * when the instance already exists. setRegistered and isRegisted use it, so call this at least
+     * once before using them.
      */
     public static UserManager getInstance(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         if (mUserManger == null) {
             synchronized (UserManager.class) {
                 if (mUserManger == null) {
@@ -179,16 +179,22 @@ public class UserManager {
             userModel.setUserName(name);
         }
         // The outcome is broadcast through changeInfoSuccess/changeInfoFailure to the registered
-        // change listeners.
+        // change listeners, and told to the listener passed in unless it is one of them.
         new UserBiz().update(new ICallback<String>() {
             @Override
             public void onSuccess(String result, int id) {
                 changeInfoSuccess(userModel);
+                if (listener != null && !mChangeUserInfoListeners.contains(listener)) {
+                    listener.changeSuccess(userModel);
+                }
             }
 
             @Override
             public void onFailure(int code, String msg, int id) {
                 changeInfoFailure(code, msg);
+                if (listener != null && !mChangeUserInfoListeners.contains(listener)) {
+                    listener.changeFailed(code, msg);
+                }
             }
         }, userModel, -1);
     }
@@ -204,11 +210,17 @@ public class UserManager {
                 // listeners then receive.
                 userModel.setAvatar(avatar);
                 changeInfoSuccess(userModel);
+                if (listener != null && !mChangeUserInfoListeners.contains(listener)) {
+                    listener.changeSuccess(userModel);
+                }
             }
 
             @Override
             public void onFailure(int code, String msg, int id) {
                 changeInfoFailure(code, msg);
+                if (listener != null && !mChangeUserInfoListeners.contains(listener)) {
+                    listener.changeFailed(code, msg);
+                }
             }
         }, imgFile, -1);
     }

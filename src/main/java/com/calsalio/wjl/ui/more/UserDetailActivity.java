@@ -67,7 +67,7 @@ public class UserDetailActivity extends BaseActivity {
 		}
 		if (disableButton) {
 			mButton.setClickable(false);
-			ViewHelper.setAlpha(mButton, 70.5f);
+			ViewHelper.setAlpha(mButton, 0.705f);
 		}
 		
 		if (getString(R.string.unregistered)

@@ -127,7 +127,9 @@ public class MsgCenterActivity extends BaseActivity implements AdapterView.OnIte
 		if(mLoading == null){
 			mLoading = new CommonLoadingDialog(mContext);
 		}
-		mLoading.show();
+		if(BaseBiz.isLogin()){
+			mLoading.show();
+		}
 		
 		mAdapter = new MsgCenterAdapter(this, mList, R.layout.widget_msg_center_list_item);
 		mListView.setAdapter(mAdapter);
@@ -277,7 +279,9 @@ public class MsgCenterActivity extends BaseActivity implements AdapterView.OnIte
 			if (tag == 2) {
 				mList.clear();
 			}
-			mList.addAll(t.getList());
+			if (t.getList() != null) {
+				mList.addAll(t.getList());
+			}
 			if (mList.size() == 0) {
 				mFrameLayout.setVisibility(View.INVISIBLE);
 			} else {

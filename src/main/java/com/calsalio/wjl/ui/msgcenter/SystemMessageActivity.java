@@ -18,20 +18,19 @@ public class SystemMessageActivity extends BaseActivity {
 	public static final String TAG = SystemMessageActivity.class.getSimpleName();
 
 	/**
-	 * Title and content are passed through static fields, not intent extras. onCreate reads
-	 * whatever the most recent startSystemMessageActivity call stored.
+	 * Title and content come with the intent as extras, so each screen keeps its own and a
+	 * recreated screen gets them again.
 	 */
-	static String mTitle;
-	static String mContent;
+	String mTitle;
+	String mContent;
 
 	private CommonTopBar mCommonTopBar;
 	private TextView mTextView;
 
 	public static void startSystemMessageActivity(Context context, String title, String content) {
 		Intent intent = new Intent(context, SystemMessageActivity.class);
-		// Set before startActivity so the new activity's onCreate sees these values.
-		mTitle = title;
-		mContent = content;
+		intent.putExtra("title", title);
+		intent.putExtra("content", content);
 		context.startActivity(intent);
 	}
 
@@ -39,6 +38,8 @@ public class SystemMessageActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_system_message);
+		mTitle = getIntent().getStringExtra("title");
+		mContent = getIntent().getStringExtra("content");
 
 		initView();
 		

@@ -544,6 +544,7 @@ public class LeftFragment extends Fragment implements View.OnClickListener, ICal
 	public void onDestroy() {
 		super.onDestroy();
 		mUserManager.removeLogoutListener(mLogoutListener);
+		MyDeviceManager.getInstance().unRegisterDeviceFreshListener(mIDeviceChange);
 		//注销
 		EventBus.getDefault().unregister(this);
 	}

@@ -115,8 +115,9 @@ public class MsgCenterActivityTest {
         WebView view = (WebView) ((FrameLayout) w.findViewById(R.id.webview)).getChildAt(0);
         assertEquals("http://127.0.0.1:1/news.html", shadowOf(view).getLastLoadedUrl());
         list.performItemClick(list.getChildAt(1), 1, 1);
-        assertEquals(SystemMessageActivity.class.getName(), shadowOf(a[0]).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("内容通知", SystemMessageActivity.mContent);
+        Intent text = shadowOf(a[0]).getNextStartedActivity();
+        assertEquals(SystemMessageActivity.class.getName(), text.getComponent().getClassName());
+        assertEquals("内容通知", Robolectric.buildActivity(SystemMessageActivity.class, text).setup().get().mContent);
     }
 
     @Test

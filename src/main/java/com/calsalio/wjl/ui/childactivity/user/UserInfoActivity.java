@@ -233,7 +233,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         mUserModel = AppContext.getInstance().getUserModel();
         // When no user model is cached, the fields stay empty and mYear/mMonth/mDay stay 0 until
-        // loginSuccess fills them.
+        // loginSuccess sets mUserModel and fills them.
         if (mUserModel != null) {
             initUserInfo(mUserModel);
         }
@@ -242,8 +242,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private UserManager.LoginListener mLoginListener = new UserManager.LoginListener() {
         @Override
         public void loginSuccess(AuthModel authModel) {
-            // The model is read again from AppContext, not from mUserModel.
-            initUserInfo(AppContext.getInstance().getUserModel());
+            // The edits that follow write into this model.
+            mUserModel = AppContext.getInstance().getUserModel();
+            initUserInfo(mUserModel);
         }
 
         @Override

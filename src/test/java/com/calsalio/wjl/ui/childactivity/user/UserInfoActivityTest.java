@@ -24,9 +24,13 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.calsalio.clife.business.biz.user.LoginBiz;
+import com.calsalio.clife.business.biz.user.UserBiz;
+import com.calsalio.clife.business.factory.UserFactory;
 import com.calsalio.clife.model.user.AuthModel;
+import com.calsalio.clife.model.user.UserModel;
 import com.calsalio.frescosupport.FrescoManager;
 import com.calsalio.wjl.R;
+import com.calsalio.wjl.manager.UserManager;
 import com.calsalio.wjl.ui.childactivity.user.view.UserCenterActivity;
 
 import org.junit.After;
@@ -58,12 +62,13 @@ public class UserInfoActivityTest {
     private ActivityController<UserInfoActivity> c;
     private final List<ActivityController<?>> editors = new ArrayList<>();
     private UserInfoActivity a;
+    private String phone;
 
     @Before
     public void setUp() {
         Cloud.start();
         FrescoManager.getInstance(RuntimeEnvironment.getApplication()).init();
-        String phone = Cloud.signIn("secret1");
+        phone = Cloud.signIn("secret1");
         user = Cloud.area(AccountsArea.class).user(phone);
         user.userName = "小明";
         user.sex = "1";
@@ -122,6 +127,21 @@ public class UserInfoActivityTest {
         d.findViewById(R.id.wheel_save).performClick();
         Cloud.waitFor(() -> shown(R.id.htcl_weight).equals("65kg"));
         assertEquals("65", user.weight);
+    }
+
+    @Test
+    public void weightSavedAfterSigningInOnTheOpenScreen() {
+        UserBiz.logout();
+        ActivityController<UserInfoActivity> out = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        editors.add(out);
+        a = out.get();
+        UserManager.getInstance(a).login(phone, "secret1");
+        Cloud.waitFor(() -> shown(R.id.htcl_nickName).equals("小明"));
+        a.findViewById(R.id.htcl_weight).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((NumberPicker) d.findViewById(R.id.wheel_picker)).setValue(70 - 20);
+        d.findViewById(R.id.wheel_save).performClick();
+        Cloud.waitFor(() -> "70".equals(user.weight));
     }
 
     @Test
@@ -185,6 +205,29 @@ public class UserInfoActivityTest {
         editors.add(browse);
         ImageView big = browse.get().findViewById(R.id.iv_browse);
         Cloud.waitFor(() -> big.getDrawable() instanceof BitmapDrawable && red(((BitmapDrawable) big.getDrawable()).getBitmap().getPixel(32, 32)));
+    }
+
+    /** A listener handed to UserManager hears the outcome of a save and an upload without being registered. */
+    @Test
+    public void passedListenerHearsOutcome() throws Exception {
+        String[] heard = new String[1];
+        UserManager.ChangeUserInfoListener l = new UserManager.ChangeUserInfoListener() {
+            public void changeSuccess(UserModel m) { heard[0] = m.getUserName() + m.getAvatar(); }
+            public void changeFailed(int code, String msg) { heard[0] = msg; }
+        };
+        UserModel m = UserFactory.getInstance().getUserModel();
+        m.setUserName("小刚");
+        UserManager.getInstance(a).setPersonalInfo(m, l);
+        Cloud.waitFor(() -> heard[0] != null);
+        assertEquals("小刚null", heard[0]);
+        File pic = new File(a.getCacheDir(), "up.jpg");
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        heard[0] = null;
+        UserManager.getInstance(a).uploadAvatar(m, pic, l);
+        Cloud.waitFor(() -> heard[0] != null);
+        assertEquals("小刚" + user.avatar, heard[0]);
     }
 
     @Test

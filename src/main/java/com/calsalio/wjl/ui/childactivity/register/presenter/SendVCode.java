@@ -27,6 +27,7 @@ public class SendVCode extends AsyncTask<Integer, Integer, Integer> {
 		if (task != null) {
 			task.cancel();
 		}
+		timer.cancel();
 	}
 
 	@Override
@@ -50,6 +51,7 @@ public class SendVCode extends AsyncTask<Integer, Integer, Integer> {
 							tv.setTextColor(mContext.getResources().getColor(R.color.white));
 							tv.setText("获取验证码");
 							task.cancel();
+							timer.cancel();
 						} else {
 							tv.setText(time + "秒后重试");
 							tv.setTextColor(mContext.getResources().getColor(R.color.white));
