@@ -157,8 +157,7 @@ public class MyDeviceAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Decodes a new bitmap on every group bind. The one-argument BitmapDrawable constructor does
-     * not apply the resources' density.
+     * Decodes a new bitmap on every group bind, drawn at the resources' density.
      */
     private Drawable getMyDrawable() {
         Bitmap bd = null;
@@ -167,7 +166,7 @@ public class MyDeviceAdapter extends BaseExpandableListAdapter {
         }else{
             bd = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.sanyo_right_arrow);
         }
-        Drawable drawable = new BitmapDrawable(bd);
+        Drawable drawable = new BitmapDrawable(mContext.getResources(), bd);
         return drawable;
     }
     public void setSelectMac(String selectMac) {

@@ -329,6 +329,7 @@ public class MyDeviceManager implements IDeviceManager, IObserver {
                                         mDeviceModel.getMacAddress());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handleRefreshFailed(EVENT_TYPE_SET_DEVCE_CONFIG, -1, e.getMessage());
                     }
                 }
             }
@@ -378,6 +379,7 @@ public class MyDeviceManager implements IDeviceManager, IObserver {
                                         mDeviceModel.getMacAddress(), extraBytes);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handleRefreshFailed(EVENT_TYPE_SET_DEVCE_CONFIG, -1, e.getMessage());
                     }
                 }
             }

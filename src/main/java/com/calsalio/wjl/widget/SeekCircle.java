@@ -110,46 +110,44 @@ public class SeekCircle extends View{
 
 			mStartAngel = (mStartAngel > 360) ? 360 : mStartAngel;
 			mStartAngel = (mStartAngel < 0) ? 0 : mStartAngel;
-
-			// Paints are created only when attributes are supplied, so onDraw needs the view to be
-			// built with an AttributeSet.
-			mArcPaint = new Paint();
-			mArcPaint.setAntiAlias(true);
-			mArcPaint.setStrokeWidth(2);
-			mArcPaint.setColor(Color.WHITE);
-			mArcPaint.setStyle(Style.FILL);
-			
-			mTextPanit = new Paint();
-			mTextPanit.setColor(Color.WHITE);
-			mTextPanit.setAntiAlias(true);
-			mTextPanit.setStrokeWidth(2);
-			mTextPanit.setStyle(Style.FILL);
-			mTextPanit.setTextSize(40);
-			mTextPanit.setTextAlign(Align.CENTER);
-			
-			mTextPanitBigger = new Paint();
-			mTextPanitBigger.setColor(Color.WHITE);
-			mTextPanitBigger.setAntiAlias(true);
-			mTextPanitBigger.setStrokeWidth(2);
-			mTextPanitBigger.setStyle(Style.FILL);
-			mTextPanitBigger.setTextSize(55);
-			mTextPanitBigger.setTextAlign(Align.CENTER);
-
-			mProgressPaint = new Paint();
-			mProgressPaint.setColor(progressColor);
-			mProgressPaint.setAntiAlias(true);
-			mProgressPaint.setStyle(Style.STROKE);
-			mProgressPaint.setStrokeWidth(4);
-			mProgressPaint.setStyle(Style.FILL);
-			
-			PaintArc = new Paint();
-			PaintArc.setColor(Color.parseColor("#0184f8"));
-			PaintArc.setAntiAlias(true);
-			PaintCircle = new Paint();
-			PaintCircle.setAntiAlias(true);
-			PaintCircle.setStyle(Style.STROKE);
-			PaintCircle.setColor(Color.WHITE);
 		}
+
+		mArcPaint = new Paint();
+		mArcPaint.setAntiAlias(true);
+		mArcPaint.setStrokeWidth(2);
+		mArcPaint.setColor(Color.WHITE);
+		mArcPaint.setStyle(Style.FILL);
+		
+		mTextPanit = new Paint();
+		mTextPanit.setColor(Color.WHITE);
+		mTextPanit.setAntiAlias(true);
+		mTextPanit.setStrokeWidth(2);
+		mTextPanit.setStyle(Style.FILL);
+		mTextPanit.setTextSize(40);
+		mTextPanit.setTextAlign(Align.CENTER);
+		
+		mTextPanitBigger = new Paint();
+		mTextPanitBigger.setColor(Color.WHITE);
+		mTextPanitBigger.setAntiAlias(true);
+		mTextPanitBigger.setStrokeWidth(2);
+		mTextPanitBigger.setStyle(Style.FILL);
+		mTextPanitBigger.setTextSize(55);
+		mTextPanitBigger.setTextAlign(Align.CENTER);
+
+		mProgressPaint = new Paint();
+		mProgressPaint.setColor(progressColor);
+		mProgressPaint.setAntiAlias(true);
+		mProgressPaint.setStyle(Style.STROKE);
+		mProgressPaint.setStrokeWidth(4);
+		mProgressPaint.setStyle(Style.FILL);
+		
+		PaintArc = new Paint();
+		PaintArc.setColor(Color.parseColor("#0184f8"));
+		PaintArc.setAntiAlias(true);
+		PaintCircle = new Paint();
+		PaintCircle.setAntiAlias(true);
+		PaintCircle.setStyle(Style.STROKE);
+		PaintCircle.setColor(Color.WHITE);
 	}
 
 	@Override
@@ -172,13 +170,14 @@ public class SeekCircle extends View{
 		top = height / 2 - (arcDiameter / 2.0f);
 		left = width / 2 - (arcDiameter / 2.0f);
 		mArcRect.set(left, top, left + arcDiameter, top + arcDiameter);
+		isLoad = false;
 
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 	
 	/**
-	 * The tick rectangle is fixed on the first draw from the centre and radius at that moment, so
-	 * later size changes do not move it. It spans from 52 px outside the circle edge to 5 px
+	 * The tick rectangle is fixed on the first draw after each measure from the centre and radius at
+	 * that moment. It spans from 52 px outside the circle edge to 5 px
 	 * inside it and is 9 px wide.
 	 */
 	@SuppressLint("DrawAllocation")
@@ -255,8 +254,8 @@ public class SeekCircle extends View{
 		
 		//画实心小矩形进度
 		for (i = 0; i < Math.round(mSweepAngle / averageAngle); i++) {
-			// With a maximum of 100, bias runs from 0 to 1 across the 100 ticks.
-			float bias = i / (mMaxProgress - 1);
+			// Whatever the maximum, bias runs from 0 to 1 across the 100 ticks of the full circle.
+			float bias = i / (360 / averageAngle - 1);
 			if (getProgress()==0||getProgress()==40) {
 				mColor1 = Color.parseColor("#ffffffff");
 				mColor2 = Color.parseColor("#ffffffff");
@@ -489,7 +488,8 @@ public class SeekCircle extends View{
 	 * @return
 	 */
 	public float getProgress(){
-		return Math.round(mProgress/(mMaxProgress/(mMaxProgress-40))+40);
+		// setProgress and touches both store the temperature itself.
+		return Math.round(mProgress);
 	}
 	
 	/**

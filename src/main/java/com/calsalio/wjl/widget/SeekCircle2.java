@@ -171,6 +171,7 @@ public class SeekCircle2 extends View {
         final float top = height / 2 - (arcDiameter / 2);
         final float left = width / 2 - (arcDiameter / 2);
         mArcRect.set(left, top, left + arcDiameter, top + arcDiameter);
+        isLoad = false;
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
@@ -178,8 +179,8 @@ public class SeekCircle2 extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         progressText = String.valueOf((int) mProgress) + "℃";
-        // The tick rect and the text bounds are computed on the first draw only. A later size
-        // change, or a longer progress text, keeps the first values.
+        // The tick rect and the text bounds are computed on the first draw after each measure. A
+        // longer progress text until then keeps the first values.
         if (!isLoad) {
             // The tick is 9 px wide and 57 px tall. It starts 52 px outside the arc radius and
             // ends 5 px inside it, directly above the center.
@@ -249,9 +250,9 @@ public class SeekCircle2 extends View {
         // count is round(mSweepAngle / 3.6), so a sweep of 180 gives 50 ticks. A negative sweep
         // draws none.
         for (int i = 0; i < Math.round(mSweepAngle / averageAngle); i++) {
-            // With mMaxProgress 100, tick 0 gets fraction 0 (mColor1) and tick 99 gets fraction 1
-            // (mColor2).
-            float fraction = (float) (((float) i / (mMaxProgress - 1)));
+            // Whatever mMaxProgress, tick 0 gets fraction 0 (mColor1) and tick 99 of the full
+            // circle gets fraction 1 (mColor2).
+            float fraction = (float) (((float) i / (360 / averageAngle - 1)));
             int trColor = interpolateColor(mColor1, mColor2, fraction);
             mProgressPaint.setColor(trColor);
             canvas.drawRect(rect, mProgressPaint);
@@ -320,8 +321,7 @@ public class SeekCircle2 extends View {
     }
 
     private int trans(float progress) {
-        // This is the same 0..max to 40..max mapping as getProgress, taking the value as a
-        // parameter.
+        // This maps a value linearly from 0..max onto 40..max.
         return Math.round((float) progress
                 / ((float) mMaxProgress / (float) (mMaxProgress - 40f))
                 + 40f);
@@ -349,16 +349,11 @@ public class SeekCircle2 extends View {
     }
 
     /**
-     * Returns the current progress mapped onto the range from 40 to the max.
+     * Returns the current progress as setProgress stored it, in the range from 40 to the max.
      */
 
     public float getProgress() {
-        // This maps the stored mProgress linearly from 0..max onto 40..max. With max 100 this is p
-        // × 0.6 + 40, so 0 gives 40 and 100 gives 100. A progress of 70 set through setProgress
-        // reads back as round(82.0) = 82.
-        return (float) Math.round((float) mProgress
-                / ((float) mMaxProgress / (float) (mMaxProgress - 40f))
-                + 40f);
+        return (float) Math.round((float) mProgress);
     }
 
     /**

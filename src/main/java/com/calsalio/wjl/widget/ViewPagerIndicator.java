@@ -104,10 +104,10 @@ public class ViewPagerIndicator extends RelativeLayout {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 View child = mLinearLayout.getChildAt(position);
                 if (child != null) {
-                    // The indicator slides from the current dot's left edge by one dot pitch (10
-                    // dp plus the bitmap width) times the scroll offset. With density 2 and a 20
-                    // px bitmap, the pitch is 40 px, so an offset of 0.5 moves it 20 px.
-                    ViewHelper.setTranslationX(mIndicator, child.getLeft() + (10.0f * getResources().getDisplayMetrics().density + mItemWidth) * positionOffset);
+                    // The indicator slides from the current dot's left edge by one dot pitch (the
+                    // 7 dp margin plus the bitmap width) times the scroll offset. With density 2
+                    // and a 20 px bitmap, the pitch is 34 px, so an offset of 0.5 moves it 17 px.
+                    ViewHelper.setTranslationX(mIndicator, child.getLeft() + (MARGIN_RIGHT * getResources().getDisplayMetrics().density + mItemWidth) * positionOffset);
                 }
             }
 
@@ -137,8 +137,11 @@ public class ViewPagerIndicator extends RelativeLayout {
         int delta = curChildsCount - mPagerAdapter.getCount();
 
         if (delta < 0) {
-            // When n dots are missing, n - 1 are added with a right margin and the last one
-            // without. The newest dot therefore never has a margin.
+            // When n dots are missing, the last dot so far gets its right margin, n - 1 are added
+            // with one and the last one without. The newest dot therefore never has a margin.
+            if (curChildsCount > 0) {
+                mLinearLayout.getChildAt(curChildsCount - 1).setLayoutParams(generateLayoutParams(true));
+            }
             for (int i = 0; i < Math.abs(delta) - 1; i++) {
                 mLinearLayout.addView(genearteChild(true));
             }

@@ -108,10 +108,10 @@ public class SmartLinkActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * 功能描述：用缓存的WIFI信息填充密码框
+     * 功能描述：用缓存的WIFI信息填充密码框（仅当缓存的是当前连接的WIFI）
      */
     private void initWifiDB() {
-        if (mWifiInfoModel != null && !StringUtils.isNull(mWifiInfoModel.getSsid())) {
+        if (mWifiInfoModel != null && !StringUtils.isNull(mWifiInfoModel.getSsid()) && mWifiInfoModel.getSsid().equals(ssid)) {
             wifi_password.setText(mWifiInfoModel.getPassword());
         }
     }

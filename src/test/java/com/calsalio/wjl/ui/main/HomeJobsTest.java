@@ -254,6 +254,7 @@ public class HomeJobsTest {
         SeekCircle dial = (SeekCircle) a.findViewById(R.id.seekCircle);
         Cloud.until(() -> dial.getMaxProgress() == 60 && "关闭".equals(text(a, R.id.tv_show_switcher)));
         assertTrue(dial.isShown());
+        assertEquals(50, dial.getProgress(), 0);
         CustomExpandableListView list = (CustomExpandableListView) a.findViewById(R.id.deviceList);
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
         View row = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);

@@ -27,13 +27,18 @@ public class NotificationActivity extends Activity implements View.OnClickListen
 
     /**
      * The extra keys must match the ones read in onCreate. Both models are read back with
-     * getSerializableExtra, so each must be Serializable.
+     * getSerializableExtra, so each must be Serializable. An Activity caller gets the edited
+     * config model back in onActivityResult with request code 0.
      */
     public static void startActivity(Context context, DeviceModel deviceModel, DeviceConfigModel mDeviceConfigModel) {
         Intent intent = new Intent(context, NotificationActivity.class);
         intent.putExtra("mDeviceModel", deviceModel);
         intent.putExtra("mDeviceConfigModel", mDeviceConfigModel);
-        context.startActivity(intent);
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, 0);
+        } else {
+            context.startActivity(intent);
+        }
     }
 
 	@Override

@@ -63,6 +63,10 @@ public class NotificationManualAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.notification_item, null);
             mHolderView = new HolderView();
             mHolderView.nameTv = (TextView) convertView.findViewById(R.id.nameTv);
+            mHolderView.item_left = (RelativeLayout) convertView.findViewById(R.id.item_left);
+            mHolderView.item_right = (RelativeLayout) convertView.findViewById(R.id.item_right);
+            mHolderView.starttimeTv = (TextView) convertView.findViewById(R.id.starttimeTv);
+            mHolderView.endtimeTv = (TextView) convertView.findViewById(R.id.endtimeTv);
 
             convertView.setTag(mHolderView);
         } else {

@@ -34,7 +34,7 @@ public class DeviceOutPacket {
             out.put(headpacket);
             Calendar calendar = Calendar.getInstance();
             int milisecond = calendar.get(Calendar.MILLISECOND);
-            int second = calendar.get(Calendar.MILLISECOND);
+            int second = calendar.get(Calendar.SECOND);
             int microsecond = calendar.get(Calendar.MILLISECOND);
             out.put((byte) milisecond);
             out.put((byte) second);

@@ -549,15 +549,18 @@ public class MainFragment extends Fragment implements OnClickListener {
 			while (checkFlag) {
 				long s2 = System.currentTimeMillis();
 				boolean isOnline = MyDeviceManager.getInstance().getCurrentDeviceState();
-				if (isOnline) {//设备在线
-					if (s2 - submitTime > 2000) {
-						checkFlag = false;
-						isUpdate = true;
-					}
-				} else {//设备离线
-					if (s2 - submitTime > 5000) {
-						checkFlag = false;
-						isUpdate = true;
+				// Under setSwitch's lock, so a tap in between keeps this thread waiting.
+				synchronized (MainFragment.this) {
+					if (isOnline) {//设备在线
+						if (s2 - submitTime > 2000) {
+							checkFlag = false;
+							isUpdate = true;
+						}
+					} else {//设备离线
+						if (s2 - submitTime > 5000) {
+							checkFlag = false;
+							isUpdate = true;
+						}
 					}
 				}
 			}
@@ -965,6 +968,9 @@ public class MainFragment extends Fragment implements OnClickListener {
 		}
 		// Stops any running MyThread loop at its next check.
 		checkFlag = false;
+		if (MyApplication.getmHandler() == handler) {
+			MyApplication.setmHandler(null);
+		}
 		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
