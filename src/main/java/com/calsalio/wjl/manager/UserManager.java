@@ -184,7 +184,7 @@ public class UserManager {
             @Override
             public void onSuccess(String result, int id) {
                 changeInfoSuccess(userModel);
-                if (listener != null && !mChangeUserInfoListeners.contains(listener)) {
+                if (isUnregistered(listener)) {
                     listener.changeSuccess(userModel);
                 }
             }
@@ -192,7 +192,7 @@ public class UserManager {
             @Override
             public void onFailure(int code, String msg, int id) {
                 changeInfoFailure(code, msg);
-                if (listener != null && !mChangeUserInfoListeners.contains(listener)) {
+                if (isUnregistered(listener)) {
                     listener.changeFailed(code, msg);
                 }
             }
@@ -210,7 +210,7 @@ public class UserManager {
                 // listeners then receive.
                 userModel.setAvatar(avatar);
                 changeInfoSuccess(userModel);
-                if (listener != null && !mChangeUserInfoListeners.contains(listener)) {
+                if (isUnregistered(listener)) {
                     listener.changeSuccess(userModel);
                 }
             }
@@ -218,11 +218,16 @@ public class UserManager {
             @Override
             public void onFailure(int code, String msg, int id) {
                 changeInfoFailure(code, msg);
-                if (listener != null && !mChangeUserInfoListeners.contains(listener)) {
+                if (isUnregistered(listener)) {
                     listener.changeFailed(code, msg);
                 }
             }
         }, imgFile, -1);
+    }
+
+    /** A listener passed to a call that is not registered hears that call's outcome directly. */
+    private boolean isUnregistered(ChangeUserInfoListener listener) {
+        return listener != null && !mChangeUserInfoListeners.contains(listener);
     }
 
     public void changeInfoSuccess(UserModel userModel) {

@@ -177,8 +177,7 @@ public class SeekCircle extends View{
 	
 	/**
 	 * The tick rectangle is fixed on the first draw after each measure from the centre and radius at
-	 * that moment. It spans from 52 px outside the circle edge to 5 px
-	 * inside it and is 9 px wide.
+	 * that moment. It spans from 52 px outside the circle edge to 5 px inside it and is 9 px wide.
 	 */
 	@SuppressLint("DrawAllocation")
 	@Override

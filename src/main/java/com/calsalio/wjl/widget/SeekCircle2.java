@@ -353,7 +353,7 @@ public class SeekCircle2 extends View {
      */
 
     public float getProgress() {
-        return (float) Math.round((float) mProgress);
+        return Math.round(mProgress);
     }
 
     /**
