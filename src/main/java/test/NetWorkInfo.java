@@ -23,8 +23,7 @@ public class NetWorkInfo {
 			return null;
 		} else {
 			InetAddress inetAddress = getInetAddress();
-			String ip = inetAddress.getHostAddress();
-			return ip;
+			return inetAddress.getHostAddress();
 		}
 	}	
 		
@@ -32,8 +31,7 @@ public class NetWorkInfo {
 		if(getInetAddress()==null){
 			return null;
 		}else{
-			String hostName = getInetAddress().getHostName();
-			return hostName;
+			return getInetAddress().getHostName();
 		}
 	}
 		

@@ -280,8 +280,7 @@ public class Test {
 		Date currentTime = new Date();
 		// "S" prints milliseconds unpadded, so 5 ms shows as ":5".
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:S");
-		String dateString = formatter.format(currentTime);
-		return dateString;
+		return formatter.format(currentTime);
 	}
 
 	static void testProtocol() {

@@ -18,9 +18,9 @@ public class Test002 {
 		a2[8]=9;
 		// Prints false here, because the two arrays differ.
 		System.out.println(Arrays.equals(a1, a2));
-		int a=ByteUtils.CRC(a1, a1.length);
-		int b=ByteUtils.CRC(a2, a2.length);
-		System.out.println(a+":"+b);
+		int crc1=ByteUtils.CRC(a1, a1.length);
+		int crc2=ByteUtils.CRC(a2, a2.length);
+		System.out.println(crc1+":"+crc2);
 	}
 
 }
