@@ -220,11 +220,10 @@ public class BindBiz {
 	private void tips(String msg) {
 		// mContext must be an Activity, otherwise this cast throws.
 		Activity activity = (Activity) mContext;
-		final String tips =msg;
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(mContext, tips, Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 			}
 		});
 		
