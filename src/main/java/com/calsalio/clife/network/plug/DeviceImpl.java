@@ -8,6 +8,7 @@ import com.calsalio.UdpCore.observer.IObserver;
 import com.calsalio.clife.AppContext;
 import com.calsalio.clife.business.biz.BaseBiz;
 import com.calsalio.clife.business.deal.BaseDeal;
+import com.calsalio.clife.constant.ParamContant;
 import com.calsalio.clife.network.BaseNetwork;
 import com.calsalio.clife.network.NetworkBuilder;
 import com.calsalio.common.callback.ICallback;
@@ -147,7 +148,7 @@ public class DeviceImpl<T extends Serializable, R extends Serializable> extends 
                 @Override
                 public void onFailure(int errCode, String msg, int taskId)
                 {
-                    if (100022006 == errCode)
+                    if (ParamContant.DEVICE_NOT_ONLINE == errCode)
                     {
                         mDeviceModel.setOnlineStatus("2");
                     }
@@ -199,7 +200,7 @@ public class DeviceImpl<T extends Serializable, R extends Serializable> extends 
                 @Override
                 public void onFailure(int errCode, String msg, int taskId)
                 {
-                    if (100022006 == errCode)
+                    if (ParamContant.DEVICE_NOT_ONLINE == errCode)
                     {
                         mDeviceModel.setOnlineStatus("2");
                     }
@@ -254,7 +255,7 @@ public class DeviceImpl<T extends Serializable, R extends Serializable> extends 
             @Override
             public void onFailure(int errCode, String msg, int taskId)
             {
-                if (100022006 == errCode)
+                if (ParamContant.DEVICE_NOT_ONLINE == errCode)
                 {
                     mDeviceModel.setOnlineStatus("2");
                 }
@@ -343,7 +344,7 @@ public class DeviceImpl<T extends Serializable, R extends Serializable> extends 
                 @Override
                 public void onFailure(int errCode, String msg, int taskId1)
                 {
-                    if (100022006 == errCode)
+                    if (ParamContant.DEVICE_NOT_ONLINE == errCode)
                     {
                         mDeviceModel.setOnlineStatus("2");
                     }
