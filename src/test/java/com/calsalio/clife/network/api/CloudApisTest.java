@@ -58,7 +58,7 @@ public class CloudApisTest {
         List<FamilyModel> rooms = CloudApisTest.<List<FamilyModel>>api((l, e) -> RoomApi.list(l, e, null, "h1", 1)).data;
         assertEquals(1, rooms.size());
         assertEquals("主卧", rooms.get(0).getRoomName());
-        assertTrue(CloudApisTest.<String>api((l, e) -> RoomApi.add(l, e, id, 1)).ok);
+        assertTrue(CloudApisTest.<String>api((l, e) -> RoomApi.delete(l, e, id, 1)).ok);
         assertEquals(0, CloudApisTest.<List<FamilyModel>>api((l, e) -> RoomApi.list(l, e, null, "h1", 1)).data.size());
     }
 

@@ -82,7 +82,7 @@ public class RoomApi
     /**
      * 删除房间
      */
-    public static void add(Response.Listener<?> mListener, Response.ErrorListener mErrorListener, String roomId, int taskId)
+    public static void delete(Response.Listener<?> mListener, Response.ErrorListener mErrorListener, String roomId, int taskId)
     {
         Type type = new TypeToken<RetModel<String>>()
         {
