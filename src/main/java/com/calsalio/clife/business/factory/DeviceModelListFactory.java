@@ -43,8 +43,7 @@ public class DeviceModelListFactory {
      * @desc 获取用户的设备列表
      */
     public List<DeviceModel> getDeviceModelList() {
-        List<DeviceModel> deivceModelList = dao.queryAll(null);
-        return deivceModelList;
+        return dao.queryAll(null);
     }
 
     /**
@@ -53,8 +52,7 @@ public class DeviceModelListFactory {
     public List<DeviceModel> getDeviceModelListByRoomId(String roomId) {
         // Filters on the ROOM_ID column; the trailing null is passed the same way as in
         // getDeviceModelList.
-        List<DeviceModel> deivceModelList = dao.queryByField("ROOM_ID", roomId, null);
-        return deivceModelList;
+        return dao.queryByField("ROOM_ID", roomId, null);
     }
 
     /**
