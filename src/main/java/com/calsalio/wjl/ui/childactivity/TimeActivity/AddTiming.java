@@ -172,16 +172,16 @@ public class AddTiming extends Activity implements View.OnClickListener {
             case R.id.startEdit:
                 // Reads the hour from characters 0 to 2 and the minute from 3 to 5, so it relies
                 // on the padded HH:mm text set in initPms.
-                TimeSelectTool createMenuSixTool = new TimeSelectTool(mContext, mIDialogBack, startTime, 2,
+                TimeSelectTool startTimeTool = new TimeSelectTool(mContext, mIDialogBack, startTime, 2,
                         Integer.parseInt(startTime.getText().toString().substring(0, 2)),
                         Integer.parseInt(startTime.getText().toString().substring(3, 5)));
-                createMenuSixTool.createCustomDialog(R.style.CustomDialogNew);
+                startTimeTool.createCustomDialog(R.style.CustomDialogNew);
                 break;
             case R.id.endEdit:
-                TimeSelectTool createMenuSevenTool = new TimeSelectTool(mContext, mIDialogBack, endTime, 3,
+                TimeSelectTool endTimeTool = new TimeSelectTool(mContext, mIDialogBack, endTime, 3,
                         Integer.parseInt(endTime.getText().toString().substring(0, 2)),
                         Integer.parseInt(endTime.getText().toString().substring(3, 5)));
-                createMenuSevenTool.createCustomDialog(R.style.CustomDialogNew);
+                endTimeTool.createCustomDialog(R.style.CustomDialogNew);
                 break;
         }
     }
