@@ -72,7 +72,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private String mAvatarUrl;
     private UserModel mUserModel;
 
-    private Button mBtnCamera, mBtnAlpha, mBtnCancle;
+    private Button mBtnCamera, mBtnGallery, mBtnCancle;
 
     private final static String MAN = "1";
     private final static String WOMAN = "2";
@@ -126,10 +126,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_avatar, null);
         mBtnCamera = (Button) view.findViewById(R.id.btn_open_camera);
-        mBtnAlpha = (Button) view.findViewById(R.id.btn_open_gallery);
+        mBtnGallery = (Button) view.findViewById(R.id.btn_open_gallery);
         mBtnCancle = (Button) view.findViewById(R.id.cancel);
         mBtnCamera.setOnClickListener(this);
-        mBtnAlpha.setOnClickListener(this);
+        mBtnGallery.setOnClickListener(this);
         mBtnCancle.setOnClickListener(this);
         // The photo dialog gets its content before initHeader. Its buttons report to this
         // activity's onClick.
