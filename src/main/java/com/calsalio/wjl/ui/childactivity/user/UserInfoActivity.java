@@ -89,9 +89,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         PromptUtil.showToast(mContext, msg);
     }
 
-    public static void startUserCenterActivity(Context mContext) {
-        Intent targetIntent = new Intent(mContext, UserInfoActivity.class);
-        mContext.startActivity(targetIntent);
+    public static void startUserInfoActivity(Context context) {
+        Intent targetIntent = new Intent(context, UserInfoActivity.class);
+        context.startActivity(targetIntent);
     }
 
     @Override
