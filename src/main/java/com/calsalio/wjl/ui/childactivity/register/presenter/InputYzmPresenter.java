@@ -68,7 +68,7 @@ public class InputYzmPresenter {
 			}
 
 			@Override
-			public void onFailure(int callbackId, final String msg, int errorId) {
+			public void onFailure(int errorCode, final String msg, int id) {
 				if (mContext != null) {
 					CommonToast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 				}
@@ -84,12 +84,12 @@ public class InputYzmPresenter {
 		mPasswordBiz.checkVeriCode(new ICallback<String>() {
 
 			@Override
-			public void onSuccess(final String t, int errorId) {
+			public void onSuccess(final String t, int id) {
 				skip(t);
 			}
 
 			@Override
-			public void onFailure(int callbackId, final String msg, int id) {
+			public void onFailure(int errorCode, final String msg, int id) {
 
 				if (mContext != null) {
 					CommonToast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();

@@ -69,7 +69,7 @@ public class RegistPresenter {
 		}
 		mPasswordBiz.getVeriCode(new ICallback<String>() {
 			@Override
-			public void onSuccess(String t, int errorId) {
+			public void onSuccess(String t, int id) {
 				// The entry screen opens only after the server accepts the send request.
 				CommonToast.makeText(mContext, "验证码发送成功,请注意查收", Toast.LENGTH_SHORT).show();
 				skip();
@@ -90,7 +90,7 @@ public class RegistPresenter {
 		}
 		mRegisterBiz.getVeriCode(new ICallback<String>() {
 			@Override
-			public void onSuccess(String t, int errorId) {
+			public void onSuccess(String t, int id) {
 				CommonToast.makeText(mContext, "验证码发送成功,请注意查收", Toast.LENGTH_SHORT).show();
 				skip();
 
