@@ -94,11 +94,11 @@ public class SeekCircle extends View{
 			final TypedArray array = context.obtainStyledAttributes(attrs,
 					R.styleable.SeekArc, defStyle, 0);
 
-			mStartAngel = array.getFloat(5, mStartAngel);
+			mStartAngel = array.getFloat(R.styleable.SeekArc_startAngle, mStartAngel);
 
-			mSweepAngle = array.getFloat(6, mSweepAngle);
+			mSweepAngle = array.getFloat(R.styleable.SeekArc_sweepAngle, mSweepAngle);
 
-			arcColor = array.getColor(7, arcColor);
+			arcColor = array.getColor(R.styleable.SeekArc_trackColor, arcColor);
 
 			array.recycle();
 
@@ -166,7 +166,7 @@ public class SeekCircle extends View{
 		mCenterX = (int) (width * 0.5f);
 		mCenterY = (int) (height * 0.5f);
 		arcDiameter = min - getPaddingLeft() - getPaddingRight();
-		mArcRadius = (int) arcDiameter / 2;
+		mArcRadius = arcDiameter / 2;
 		top = height / 2 - (arcDiameter / 2.0f);
 		left = width / 2 - (arcDiameter / 2.0f);
 		mArcRect.set(left, top, left + arcDiameter, top + arcDiameter);
@@ -327,7 +327,7 @@ public class SeekCircle extends View{
 		switch (event.getAction()) {
 
 		case MotionEvent.ACTION_DOWN:
-			// The screen position recorded here is what isOutScreen compares raw coordinates
+			// The screen position recorded here is what isInView compares raw coordinates
 			// against during moves.
 			getLocationOnScreen(location);//获取当前控件在屏幕上的位置
 			
@@ -367,9 +367,8 @@ public class SeekCircle extends View{
 			mProgress = progress;
 			invalidate();
 			
-			// isOutScreen returns true when the point is inside the view, so each move inside the
-			// view submits progress.
-			if(!isOutScreen(event)){}
+			// Each move inside the view submits progress.
+			if(!isInView(event)){}
 			else submit();
 
 			break;
@@ -395,7 +394,7 @@ public class SeekCircle extends View{
 	 * @param event
 	 * @return 触摸点在控件内，true ;触摸点在控件外，false
 	 */
-	private boolean isOutScreen(MotionEvent event) {
+	private boolean isInView(MotionEvent event) {
 		if (event.getRawX() >= location[0] 
 				&& event.getRawY() >= location[1]
 				&& event.getRawX() <= (location[0]+getWidth())
