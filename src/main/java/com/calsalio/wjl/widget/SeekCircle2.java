@@ -55,7 +55,7 @@ public class SeekCircle2 extends View {
     private Paint PaintArc;
     private Paint PaintCircle;
     private boolean bigger;
-    private String[] str1 = {"60", "45", "50", "50"};
+    private String[] labels = {"60", "45", "50", "50"};
     private RectF mArcRect = new RectF();
     private int mColor1 = Color.parseColor("#ffffd004");
     private int mColor2 = Color.parseColor("#fffe2601");
@@ -94,13 +94,13 @@ public class SeekCircle2 extends View {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SeekArc, defStyle, 0);
 
             /* Set the StartAngle (in degrees) */
-            mStartAngel = array.getFloat(5, mStartAngel);
+            mStartAngel = array.getFloat(R.styleable.SeekArc_startAngle, mStartAngel);
 
             /* Set the sweep angle (in degrees) */
-            mSweepAngle = array.getFloat(6, mSweepAngle);
+            mSweepAngle = array.getFloat(R.styleable.SeekArc_sweepAngle, mSweepAngle);
 
             /* Read the color of our arc */
-            arcColor = array.getColor(7, arcColor);
+            arcColor = array.getColor(R.styleable.SeekArc_trackColor, arcColor);
 
             // We've read all we want, recycle the TypedArray
             array.recycle();
@@ -252,7 +252,7 @@ public class SeekCircle2 extends View {
         for (int i = 0; i < Math.round(mSweepAngle / averageAngle); i++) {
             // Whatever mMaxProgress, tick 0 gets fraction 0 (mColor1) and tick 99 of the full
             // circle gets fraction 1 (mColor2).
-            float fraction = (float) (((float) i / (360 / averageAngle - 1)));
+            float fraction = i / (360 / averageAngle - 1);
             int trColor = interpolateColor(mColor1, mColor2, fraction);
             mProgressPaint.setColor(trColor);
             canvas.drawRect(rect, mProgressPaint);
@@ -273,17 +273,17 @@ public class SeekCircle2 extends View {
         }
     }
 
-    private void drawText(Canvas canvas, String[] str1, Paint mTextPanit2) {
+    private void drawText(Canvas canvas, String[] labels, Paint paint) {
         // The labels sit at 1.35 × radius from the center. The +18 lowers each baseline so the
         // text sits near the axis point.
-        canvas.drawText(str1[0], mCenterX, mCenterY - 1.35f * mArcRadius + 18,
-                mTextPanit2);
-        canvas.drawText(str1[1], mCenterX + 1.35f * mArcRadius, mCenterY + 18,
-                mTextPanit2);
-        canvas.drawText(str1[2], mCenterX, mCenterY + 1.35f * mArcRadius + 18,
-                mTextPanit2);
-        canvas.drawText(str1[3], mCenterX - 1.35f * mArcRadius, mCenterY + 18,
-                mTextPanit2);
+        canvas.drawText(labels[0], mCenterX, mCenterY - 1.35f * mArcRadius + 18,
+                paint);
+        canvas.drawText(labels[1], mCenterX + 1.35f * mArcRadius, mCenterY + 18,
+                paint);
+        canvas.drawText(labels[2], mCenterX, mCenterY + 1.35f * mArcRadius + 18,
+                paint);
+        canvas.drawText(labels[3], mCenterX - 1.35f * mArcRadius, mCenterY + 18,
+                paint);
     }
 
     /* 差值算法 */
@@ -322,8 +322,8 @@ public class SeekCircle2 extends View {
 
     private int trans(float progress) {
         // This maps a value linearly from 0..max onto 40..max.
-        return Math.round((float) progress
-                / ((float) mMaxProgress / (float) (mMaxProgress - 40f))
+        return Math.round(progress
+                / (mMaxProgress / (mMaxProgress - 40f))
                 + 40f);
     }
 
@@ -344,7 +344,7 @@ public class SeekCircle2 extends View {
     public void setProgress(float progress) {
         // The sweep maps progress from the range 40..max onto 0..360 degrees. With max 100 and
         // progress 70: (30 / 60) × 360 = 180. It is not clamped here, unlike in init.
-        mSweepAngle = ((float) (progress - 40) / (mMaxProgress - 40)) * 360;
+        mSweepAngle = ((progress - 40) / (mMaxProgress - 40)) * 360;
         updateProgress(progress);
     }
 
@@ -374,10 +374,10 @@ public class SeekCircle2 extends View {
         // = 15, so the labels are "100", "55", "70" and "85", drawn top, right, bottom and left by
         // drawText.
         int value = (int) Math.ceil((progress - 40) / 4f);
-        str1[0] = String.valueOf((int) progress);
-        str1[1] = String.valueOf((int) value * 1 + 40);
-        str1[2] = String.valueOf((int) value * 2 + 40);
-        str1[3] = String.valueOf((int) value * 3 + 40);
+        labels[0] = String.valueOf((int) progress);
+        labels[1] = String.valueOf(value * 1 + 40);
+        labels[2] = String.valueOf(value * 2 + 40);
+        labels[3] = String.valueOf(value * 3 + 40);
         updateMaxProgress(progress);
     }
 
