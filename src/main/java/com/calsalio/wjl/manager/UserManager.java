@@ -35,7 +35,7 @@ public class UserManager {
      * flag.
      */
     private String spName = "SP_CLife";
-    private String userName = "userName";
+    private String registeredKey = "userName";
 
     /**
      * Every call replaces the static context (the application context of the one passed), even
@@ -256,14 +256,14 @@ public class UserManager {
     public void setRegistered(boolean currentIsReg) {
         SharedPreferences sp = mContext.getSharedPreferences(spName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean(userName,currentIsReg);
+        editor.putBoolean(registeredKey,currentIsReg);
         // commit() writes synchronously and returns only after the write.
         editor.commit();
     }
     public boolean isRegisted(){
         SharedPreferences sp = mContext.getSharedPreferences(spName, Context.MODE_PRIVATE);
         // Returns false if the flag was never stored.
-        return sp.getBoolean(userName,false);
+        return sp.getBoolean(registeredKey,false);
     }
 
     /**
