@@ -166,8 +166,7 @@ public class MyDeviceAdapter extends BaseExpandableListAdapter {
         }else{
             bd = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.sanyo_right_arrow);
         }
-        Drawable drawable = new BitmapDrawable(mContext.getResources(), bd);
-        return drawable;
+        return new BitmapDrawable(mContext.getResources(), bd);
     }
     public void setSelectMac(String selectMac) {
         this.selectMac = selectMac;
