@@ -130,7 +130,7 @@ public class HomeJobsTest {
             heater();
         }
         QQLeftNaviActivity a = launch();
-        SeekCircle dial = (SeekCircle) a.findViewById(R.id.seekCircle);
+        SeekCircle dial = a.findViewById(R.id.seekCircle);
         Cloud.until(() -> "1".equals(online) ? dial.getMaxProgress() == 60 && (!lan || MyDeviceManager.getInstance().getCurrentDeviceState())
                 : "设备不在线".equals(text(a, R.id.online_status)));
         return a;
@@ -243,7 +243,7 @@ public class HomeJobsTest {
         SmartLinkActivity w = Robolectric.buildActivity(SmartLinkActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         ((TextView) w.findViewById(R.id.wifi_password)).setText("pwd123");
         SmartLinkConfigActivity c = next(w);
-        ListView found = (ListView) c.findViewById(R.id.devicesList);
+        ListView found = c.findViewById(R.id.devicesList);
         Cloud.until(() -> found.getCount() > 0);
         found.performItemClick(null, 0, 0);
         Cloud.until(c::isFinishing);
@@ -251,11 +251,11 @@ public class HomeJobsTest {
         home.pause().resume();
         MyDeviceManager manager = MyDeviceManager.getInstance();
         Cloud.until(() -> manager.getmDeviceModel() != null && mac.equals(manager.getmDeviceModel().getMacAddress()));
-        SeekCircle dial = (SeekCircle) a.findViewById(R.id.seekCircle);
+        SeekCircle dial = a.findViewById(R.id.seekCircle);
         Cloud.until(() -> dial.getMaxProgress() == 60 && "关闭".equals(text(a, R.id.tv_show_switcher)));
         assertTrue(dial.isShown());
         assertEquals(50, dial.getProgress(), 0);
-        CustomExpandableListView list = (CustomExpandableListView) a.findViewById(R.id.deviceList);
+        CustomExpandableListView list = a.findViewById(R.id.deviceList);
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
         View row = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
         assertEquals("家用机 " + manager.getmDeviceModel().getDeviceName(), ((TextView) row.findViewById(R.id.tv_device_name)).getText().toString());

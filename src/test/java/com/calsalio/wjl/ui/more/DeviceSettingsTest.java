@@ -40,7 +40,7 @@ import cloud.Cloud;
 import cloud.Inbox;
 import cloud.MessagesArea;
 
-/** Device settings and sharing (issue 6), started directly, against the cloud stand-in. */
+/** Device settings and sharing, started directly, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsTest {
     private final MyDeviceManager manager = MyDeviceManager.getInstance();

@@ -54,7 +54,7 @@ public class MsgCenterActivityTest {
     /** Opens the centre and waits for the first page; returns its list. */
     private ListView open(MsgCenterActivity[] out, int rows) {
         out[0] = Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
-        ListView list = (ListView) out[0].findViewById(R.id.listView_Messages);
+        ListView list = out[0].findViewById(R.id.listView_Messages);
         Cloud.waitFor(() -> list.getCount() == rows && list.getChildCount() > 0);
         return list;
     }
@@ -127,7 +127,7 @@ public class MsgCenterActivityTest {
         Cloud.<String>call(cb -> new FriendBiz().invite(cb, mPhone, -1));
         Cloud.<AuthModel>call(cb -> new LoginBiz().login(cb, mPhone, "secret1", -1));
         ListView list = open(new MsgCenterActivity[1], 1);
-        TextView accept = (TextView) list.getChildAt(0).findViewById(R.id.textView_Accept);
+        TextView accept = list.getChildAt(0).findViewById(R.id.textView_Accept);
         assertEquals("接受", accept.getText().toString());
         accept.performClick();
         Cloud.waitFor(() -> "2".equals(((MessageModel) list.getItemAtPosition(0)).getStatus()));

@@ -95,7 +95,7 @@ public class StartJobsTest {
         MyDeviceManager manager = MyDeviceManager.getInstance();
         Cloud.waitFor(() -> manager.getDeviceListData().size() == 2 && manager.getmDeviceModel() != null);
         assertFalse(noDevicePage());
-        CustomExpandableListView list = (CustomExpandableListView) activity.findViewById(R.id.deviceList);
+        CustomExpandableListView list = activity.findViewById(R.id.deviceList);
         assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
         List<DeviceModel> devices = manager.getDeviceListData();
         assertEquals(devices.get(0), manager.getmDeviceModel());
@@ -130,7 +130,7 @@ public class StartJobsTest {
         launch();
         activity.findViewById(R.id.ll_item_service_tel).performClick();
         ServiceActivity service = Robolectric.buildActivity(ServiceActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        TextView tel = (TextView) service.findViewById(R.id.service_tel);
+        TextView tel = service.findViewById(R.id.service_tel);
         assertEquals(service.getString(R.string.service_tel), tel.getText().toString());
         tel.performClick();
         Intent dial = shadowOf(service).getNextStartedActivity();

@@ -18,7 +18,7 @@ public class PartnerActivityTest {
     @Test
     public void showsVersionAndBackArrowFinishes() {
         PartnerActivity activity = Robolectric.setupActivity(PartnerActivity.class);
-        TextView version = (TextView) activity.findViewById(R.id.version);
+        TextView version = activity.findViewById(R.id.version);
         assertEquals("当前版本 V1.0", version.getText().toString());
         activity.findViewById(R.id.left_img).performClick();
         assertTrue(activity.isFinishing());
