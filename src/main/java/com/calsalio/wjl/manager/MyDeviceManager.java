@@ -201,17 +201,17 @@ public class MyDeviceManager implements IDeviceManager, IObserver {
                                            } else {
 
                                               for(int i=0;i<t.size();i++){
-                                                  DeviceModel temp = t.get(i);
-                                                  boolean flag = false;
+                                                  DeviceModel device = t.get(i);
+                                                  boolean listed = false;
                                                   for(int j=0;j<deviceList.size();j++){
-                                                      DeviceModel xtemp = deviceList.get(j);
-                                                      if(temp.getMacAddress().equalsIgnoreCase(xtemp.getMacAddress())){
-                                                          flag = true;
+                                                      DeviceModel known = deviceList.get(j);
+                                                      if(device.getMacAddress().equalsIgnoreCase(known.getMacAddress())){
+                                                          listed = true;
                                                           break;
                                                       }
                                                   }
 
-                                                  if(!flag){
+                                                  if(!listed){
                                                       deviceList.add(t.get(i));
                                                   }
                                               }
