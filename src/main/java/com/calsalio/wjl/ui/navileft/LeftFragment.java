@@ -87,7 +87,7 @@ public class LeftFragment extends Fragment implements View.OnClickListener, ICal
 	private FileDownManager mFileDownManager;
 	private AppVersionModel mAppVersionModel;
 	private AppVersionManager mAppVersionManager;
-	private QQLeftNaviActivity mx;
+	private QQLeftNaviActivity naviActivity;
 	private CustomExpandableListView mCustomExpandableListView;
 	private MyDeviceAdapter mMyDeviceAdapter;
 	private List<DeviceModel> mMyDevices;
@@ -116,12 +116,12 @@ public class LeftFragment extends Fragment implements View.OnClickListener, ICal
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						// Hands the downloaded file to the system installer by the APK MIME type.
 						intent.setDataAndType(uri, "application/vnd.android.package-archive");
-						mx.startActivity(intent);
+						naviActivity.startActivity(intent);
 					}
 				});
 				break;
 			case 16:
-				PromptUtil.showToast(mx, "下载失败");
+				PromptUtil.showToast(naviActivity, "下载失败");
 				break;
 			case 32:
 				iv_dot.setVisibility(View.VISIBLE);
@@ -231,7 +231,7 @@ public class LeftFragment extends Fragment implements View.OnClickListener, ICal
 		@Override
 		public void hasNoNewVersion(int currentVersion, int newVersion) {
 
-			PromptUtil.showToast(mx, R.string.about_beta_version);
+			PromptUtil.showToast(naviActivity, R.string.about_beta_version);
 			System.out.println("eeeeeeeeeeeeeeeeeeeeeeee1");
 		}
 
@@ -240,9 +240,9 @@ public class LeftFragment extends Fragment implements View.OnClickListener, ICal
 
 			// Shows the server message if there is one, otherwise a fixed text.
 			if (!StringUtils.isNull(msg)) {
-				PromptUtil.showToast(mx, msg);
+				PromptUtil.showToast(naviActivity, msg);
 			} else {
-				PromptUtil.showToast(mx, "暂无新版本");
+				PromptUtil.showToast(naviActivity, "暂无新版本");
 			}
 
 		}
@@ -260,11 +260,11 @@ public class LeftFragment extends Fragment implements View.OnClickListener, ICal
 
 	private void init() {
 
-		mx = (QQLeftNaviActivity) getActivity();
+		naviActivity = (QQLeftNaviActivity) getActivity();
 		mContext = getActivity();
-		mLoading = new CommonLoadingDialog(mx);
+		mLoading = new CommonLoadingDialog(naviActivity);
 		// 登录管理
-		mUserManager = UserManager.getInstance(mx);
+		mUserManager = UserManager.getInstance(naviActivity);
 		// Removed again in onDestroy.
 		mUserManager.registerLogoutListener(mLogoutListener);
 		// 版本管理
@@ -346,7 +346,7 @@ public class LeftFragment extends Fragment implements View.OnClickListener, ICal
 				MyDeviceManager.getInstance().setmDeviceModel(mMyDevices.get(childPosition));
 				mMyDeviceAdapter.setSelectMac(mMyDevices.get(childPosition).getMacAddress());
 				mMyDeviceAdapter.notifyDataSetChanged();
-				mx.toggle();
+				naviActivity.toggle();
 
 				return false;
 			}
@@ -374,7 +374,7 @@ public class LeftFragment extends Fragment implements View.OnClickListener, ICal
 
 		// The saved id comes from ACache and defaults to 0, so on first run any message shows the
 		// dot.
-		Long idl = (Long) ACache.get(mx).getAsObject("savedMessageId");
+		Long idl = (Long) ACache.get(naviActivity).getAsObject("savedMessageId");
 		if (idl == null) {
 			idl = (long) 0;
 		}
@@ -446,7 +446,7 @@ public class LeftFragment extends Fragment implements View.OnClickListener, ICal
 		case R.id.user_iv:
 
 			if (BaseBiz.isLogin()) {
-				mIntent = new Intent(mx, UserInfoActivity.class);
+				mIntent = new Intent(naviActivity, UserInfoActivity.class);
 			} else {
 				LoginActivity.startLoginActivity(getActivity());
 			}
@@ -454,7 +454,7 @@ public class LeftFragment extends Fragment implements View.OnClickListener, ICal
 			break;
 		case R.id.ll_item_add:
 			if (BaseBiz.isLogin()) {
-				SmartLinkActivity.startSmartLinkActivity(mx);
+				SmartLinkActivity.startSmartLinkActivity(naviActivity);
 			} else {
 				LoginActivity.startLoginActivity(getActivity());
 			}
@@ -467,19 +467,19 @@ public class LeftFragment extends Fragment implements View.OnClickListener, ICal
 
 		case R.id.ll_item_feedback:
 			if (BaseBiz.isLogin()) {
-				mIntent = new Intent(mx, SuggestionActivity.class);
+				mIntent = new Intent(naviActivity, SuggestionActivity.class);
 			} else {
 				LoginActivity.startLoginActivity(getActivity());
 			}
 			break;
 		case R.id.ll_item_partner:
-			mIntent = new Intent(mx, PartnerActivity.class);
+			mIntent = new Intent(naviActivity, PartnerActivity.class);
 			break;
 		case R.id.ll_item_info_center:
 			if (BaseBiz.isLogin()) {
 				// Storing the highest seen id marks the current messages as read for later checks.
-				ACache.get(mx).put("savedMessageId", savedMessageId);
-				mIntent = new Intent(mx, MsgCenterActivity.class);
+				ACache.get(naviActivity).put("savedMessageId", savedMessageId);
+				mIntent = new Intent(naviActivity, MsgCenterActivity.class);
 			} else {
 				LoginActivity.startLoginActivity(getActivity());
 			}
@@ -489,7 +489,7 @@ public class LeftFragment extends Fragment implements View.OnClickListener, ICal
 			mAppVersionManager.checkAppVersion(mOnAppVersionListenr);
 			break;
 		case R.id.ll_item_service_tel:
-			mIntent = new Intent(mx, ServiceActivity.class);
+			mIntent = new Intent(naviActivity, ServiceActivity.class);
 			break;
 
 		case R.id.tv_loginout:
@@ -501,7 +501,7 @@ public class LeftFragment extends Fragment implements View.OnClickListener, ICal
 		}
 
 		// The menu closes on every click, including login redirects and update checks.
-		mx.toggle();
+		naviActivity.toggle();
 
 		// Only targets without their own start helper build an intent; a null intent starts
 		// nothing.
@@ -513,7 +513,7 @@ public class LeftFragment extends Fragment implements View.OnClickListener, ICal
 
 	private void loginOut() {
 		// 二次确定对话框
-		PromptUtil.showPromptDialog(mx, getResources().getString(R.string.logout), getResources().getString(R.string.set_sure2LoginoutTip),
+		PromptUtil.showPromptDialog(naviActivity, getResources().getString(R.string.logout), getResources().getString(R.string.set_sure2LoginoutTip),
 				getResources().getString(R.string.set_sure2Loginout), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

@@ -68,7 +68,7 @@ public class MainFragment extends Fragment implements OnClickListener {
 	private CommonBottomDialog mCommonButtomDialog;
 	private ImageView constant_heating, timer_heating;//定频,定时加热
 	private TextView online_status;
-	private QQLeftNaviActivity mx;
+	private QQLeftNaviActivity naviActivity;
 	private SwitchButton iv_hand_heating;
 	private MyDeviceManager mMyDeviceManager;
 
@@ -88,7 +88,7 @@ public class MainFragment extends Fragment implements OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		System.out.println("onCreateView llllll");
 		view = inflater.inflate(R.layout.main_layout, null);
-		mx = (QQLeftNaviActivity) getActivity();
+		naviActivity = (QQLeftNaviActivity) getActivity();
 		initHeader();
 		// The handler must be registered before any init, because posted messages reach views set
 		// up below.
@@ -118,10 +118,10 @@ public class MainFragment extends Fragment implements OnClickListener {
 					if (deviceModel == null)
 						toActivity(SmartLinkActivity.class);
 					else
-						MoreActivity.startMoreActivity(mx, deviceModel);
+						MoreActivity.startMoreActivity(naviActivity, deviceModel);
 				} else {
 					CommonToast.showToast(getActivity(), "请先登录或者注册账号!");
-					LoginActivity.startLoginActivity(mx);
+					LoginActivity.startLoginActivity(naviActivity);
 				}
 			}
 		});
@@ -131,7 +131,7 @@ public class MainFragment extends Fragment implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				mx.toggle();
+				naviActivity.toggle();
 			}
 		});
 	}
@@ -157,7 +157,7 @@ public class MainFragment extends Fragment implements OnClickListener {
 	}
 
 	private void toActivity(Class<?> clazz) {
-		Intent intent = new Intent(mx, clazz);
+		Intent intent = new Intent(naviActivity, clazz);
 		// Clears any screens above an existing instance of the target, so a second launch does not
 		// stack a duplicate.
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);//不重复启动
@@ -187,8 +187,8 @@ public class MainFragment extends Fragment implements OnClickListener {
 	/** 点击辅助热时显示的相关view */
 	@SuppressLint("InflateParams")
 	private void initCommonBottomDialog() {
-		mCommonButtomDialog = new CommonBottomDialog(mx);
-		View view = LayoutInflater.from(mx).inflate(R.layout.dialog_auxi, null);
+		mCommonButtomDialog = new CommonBottomDialog(naviActivity);
+		View view = LayoutInflater.from(naviActivity).inflate(R.layout.dialog_auxi, null);
 		close_auxi = (ImageView) view.findViewById(R.id.close_auxi);
 		close_auxi.setOnClickListener(this);
 		iv_hand_heating = (SwitchButton) view.findViewById(R.id.hand_heating);
@@ -243,9 +243,9 @@ public class MainFragment extends Fragment implements OnClickListener {
 				// (workMode 0). A null config model allows it.
 				boolean isSwitchOpen = false;
 				if (!isOnLine) {
-					CommonToast.showToast(mx, "设备不在线,无法控制");
+					CommonToast.showToast(naviActivity, "设备不在线,无法控制");
 				} else if (mDeviceConfigModel != null &&mDeviceConfigModel.getWorkMode() == 0) {
-					CommonToast.showToast(mx, "设备关机,无法控制");
+					CommonToast.showToast(naviActivity, "设备关机,无法控制");
 				} else {
 					isSwitchOpen = true;
 				}
@@ -294,7 +294,7 @@ public class MainFragment extends Fragment implements OnClickListener {
 			switch (v.getId()) {
 				case R.id.timer_heating:
 					if (!isOnLine) {
-						CommonToast.showToast(mx, "设备不在线,无法控制");
+						CommonToast.showToast(naviActivity, "设备不在线,无法控制");
 					} else {
 						if (checkStatus()) {
 							setWorkMode(3);
@@ -306,7 +306,7 @@ public class MainFragment extends Fragment implements OnClickListener {
 					break;
 				case R.id.constant_heating:
 					if (!isOnLine) {
-						CommonToast.showToast(mx, "设备不在线,无法控制");
+						CommonToast.showToast(naviActivity, "设备不在线,无法控制");
 					} else {
 						if (checkStatus()) {
 							setWorkMode(1);
@@ -338,7 +338,7 @@ public class MainFragment extends Fragment implements OnClickListener {
 					break;
 				case R.id.minus://辅助热 延时加热时间 -
 					if (iv_hand_heating != null && iv_hand_heating.isChecked()) {
-						CommonToast.showToast(mx, "请先关闭手动辅热");
+						CommonToast.showToast(naviActivity, "请先关闭手动辅热");
 					} else {
 						String minus_time = tv_time.getText().toString();
 						if (("").equals(minus_time) || null == minus_time) {
@@ -348,7 +348,7 @@ public class MainFragment extends Fragment implements OnClickListener {
 						// Empty text counts as 0. The lower limit is 1 and the upper limit (plus)
 						// is 120, matching the ok checks.
 						if (minus == 1) {
-							CommonToast.showToast(mx, "延时压机时间最少设置为1");
+							CommonToast.showToast(naviActivity, "延时压机时间最少设置为1");
 						} else {
 							tv_time.setText((Integer.valueOf(minus_time) - 1) + "");
 						}
@@ -362,7 +362,7 @@ public class MainFragment extends Fragment implements OnClickListener {
 					Integer plus = Integer.valueOf(plus_time);
 
 					if (plus == 120) {
-						CommonToast.showToast(mx, "延时压机时间最大设置为120");
+						CommonToast.showToast(naviActivity, "延时压机时间最大设置为120");
 					} else {
 						tv_time.setText((Integer.valueOf(plus_time) + 1) + "");
 					}
@@ -378,7 +378,7 @@ public class MainFragment extends Fragment implements OnClickListener {
 					// The lower limit is -10. The upper limit (plus2) is 30 for subtype "22" and
 					// 20 for other subtypes.
 					if (minus2 == -10) {
-						CommonToast.showToast(mx, "启动环境温度最小设置为-10");
+						CommonToast.showToast(naviActivity, "启动环境温度最小设置为-10");
 					} else {
 						show_temp.setText((Integer.valueOf(minus_temp) - 1) + "");
 					}
@@ -393,7 +393,7 @@ public class MainFragment extends Fragment implements OnClickListener {
 					if ("22".equals(deviceSubtypeId)) {
 						Integer plus2 = Integer.valueOf(plus_temp);
 						if (plus2 == 30) {
-							CommonToast.showToast(mx, "启动环境温度最大设置为30");
+							CommonToast.showToast(naviActivity, "启动环境温度最大设置为30");
 						} else {
 							show_temp.setText((Integer.valueOf(plus_temp) + 1) + "");
 						}
@@ -401,7 +401,7 @@ public class MainFragment extends Fragment implements OnClickListener {
 						Integer plus2 = Integer.valueOf(plus_temp);
 
 						if (plus2 == 20) {
-							CommonToast.showToast(mx, "启动环境温度最大设置为20");
+							CommonToast.showToast(naviActivity, "启动环境温度最大设置为20");
 						} else {
 							show_temp.setText((Integer.valueOf(plus_temp) + 1) + "");
 						}
@@ -415,20 +415,20 @@ public class MainFragment extends Fragment implements OnClickListener {
 					// subtype "22" and -10 to 20 otherwise. Any failure returns before the dialog
 					// closes or anything is sent.
 					if (Integer.parseInt(trim1) < 1 || Integer.parseInt(trim1) > 120) {
-						CommonToast.showToast(mx, "电加热延时启动时间参数错误");
+						CommonToast.showToast(naviActivity, "电加热延时启动时间参数错误");
 						return;
 					}
 
 					if ("22".equals(deviceSubtypeId)) {
 						String trim = show_temp.getText().toString().trim();
 						if (Integer.parseInt(trim) < -10 || Integer.parseInt(trim) > 30) {
-							CommonToast.showToast(mx, "电加热启动环温度参数错误");
+							CommonToast.showToast(naviActivity, "电加热启动环温度参数错误");
 							return;
 						}
 					} else {
 						String trim = show_temp.getText().toString().trim();
 						if (Integer.parseInt(trim) < -10 || Integer.parseInt(trim) > 20) {
-							CommonToast.showToast(mx, "电加热启动环温度参数错误");
+							CommonToast.showToast(naviActivity, "电加热启动环温度参数错误");
 							return;
 						}
 					}
@@ -458,7 +458,7 @@ public class MainFragment extends Fragment implements OnClickListener {
 					break;
 				case R.id.cv_set_switcher://开关值
 					if (!isOnLine) {
-						CommonToast.showToast(mx, "设备不在线,无法控制");
+						CommonToast.showToast(naviActivity, "设备不在线,无法控制");
 					} else {
 						// This toggles the current state: any nonzero workMode sends 0 (off), and
 						// 0 sends 1. The label shows the action the next tap will perform.
@@ -479,10 +479,10 @@ public class MainFragment extends Fragment implements OnClickListener {
 					break;
 				case R.id.cv_set_time:
 					if (!isOnLine) {
-						CommonToast.showToast(mx, "设备不在线,无法控制");
+						CommonToast.showToast(naviActivity, "设备不在线,无法控制");
 					} else {
 						if (checkStatus()) {
-							Intent intent = new Intent(mx, NotificationActivity.class);
+							Intent intent = new Intent(naviActivity, NotificationActivity.class);
 							intent.putExtra("mDeviceModel", deviceModel);
 							intent.putExtra("mDeviceConfigModel", mDeviceConfigModel);
 							startActivityForResult(intent, 0);
@@ -491,11 +491,11 @@ public class MainFragment extends Fragment implements OnClickListener {
 					break;
 				case R.id.cv_auxi_ck:
 					if (!isOnLine) {
-						CommonToast.showToast(mx, "设备不在线,无法控制");
+						CommonToast.showToast(naviActivity, "设备不在线,无法控制");
 					} else {
 						if (checkStatus()) {
 							if (mDeviceConfigModel != null && mDeviceConfigModel.getElecHeating() == 0) {
-								Toast.makeText(mx, "无法手动辅热", Toast.LENGTH_SHORT).show();
+								Toast.makeText(naviActivity, "无法手动辅热", Toast.LENGTH_SHORT).show();
 							} else {
 								if (mCommonButtomDialog != null && !mCommonButtomDialog.isShowing())
 									mCommonButtomDialog.show();
@@ -575,7 +575,7 @@ public class MainFragment extends Fragment implements OnClickListener {
 		if (mDeviceConfigModel != null) {
 			int workMode = mDeviceConfigModel.getWorkMode();//工作模式
 			if (workMode == 0) {
-				CommonToast.showToast(mx, "关机状态，不能控制");
+				CommonToast.showToast(naviActivity, "关机状态，不能控制");
 			} else {
 				status = true;
 			}
@@ -595,7 +595,7 @@ public class MainFragment extends Fragment implements OnClickListener {
 					mMyDeviceManager.setConfigData(mDeviceConfigModel, deviceModel.getAuthUserId(), msg.arg1, msg.obj);
 				}
 			} else if (msg.what == 2) {
-				CommonToast.showToast(mx, "请重新登录");
+				CommonToast.showToast(naviActivity, "请重新登录");
 			} else if (msg.what == 3) {
 				// The device is cleared before handleLogout so later refreshes see no device and
 				// show the empty page.
@@ -618,10 +618,10 @@ public class MainFragment extends Fragment implements OnClickListener {
 				isOnLine = false;
 				online_status.setText("网络不可用，请打开网络");
 			} else if (msg.what == 37) {// 被踢
-				if (UserManager.getInstance(mx).isLogin()) {
-					CommonToast.showToast(mx, "您的账号在其它设备上登录，如果这不是你的操作，你的密码可能已泄露。请重新登录并重置你的密码!");
+				if (UserManager.getInstance(naviActivity).isLogin()) {
+					CommonToast.showToast(naviActivity, "您的账号在其它设备上登录，如果这不是你的操作，你的密码可能已泄露。请重新登录并重置你的密码!");
 				}
-				UserManager.getInstance(mx).loginOut();
+				UserManager.getInstance(naviActivity).loginOut();
 			} else if (msg.what == 48) {
 				getDeviceDataInfo();
 			} else if (msg.what == 256) {
