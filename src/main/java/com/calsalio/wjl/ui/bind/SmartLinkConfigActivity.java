@@ -348,10 +348,10 @@ public class SmartLinkConfigActivity extends BaseActivity implements OnBindCallB
     private void toActivity() {
         DeviceManager.getInstance(mContext).requestMyDevices();
 
-        Intent FamilyActivity = new Intent(this, QQLeftNaviActivity.class);
+        Intent intent = new Intent(this, QQLeftNaviActivity.class);
         // CLEAR_TOP finishes the activities above an existing QQLeftNaviActivity in the task.
-        FamilyActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(FamilyActivity);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
 
         // Both messages are handled after this activity has finished. what 2 runs on the next loop
         // turn, and what 1 runs 2000 ms later.
