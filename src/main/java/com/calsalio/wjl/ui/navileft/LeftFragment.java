@@ -378,7 +378,7 @@ public class LeftFragment extends Fragment implements View.OnClickListener, ICal
 		if (idl == null) {
 			idl = (long) 0;
 		}
-		savedMessageId = (long) idl;
+		savedMessageId = idl;
 
 		if (t != null) {
 

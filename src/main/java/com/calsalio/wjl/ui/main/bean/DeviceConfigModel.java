@@ -369,8 +369,7 @@ public class DeviceConfigModel extends BaseModel implements UdpModelCallback {
      */
     @Override
     public byte[] paserM2B(Object model) {
-        byte[] result = DeviceOutPacket.toConfigBytes((DeviceConfigModel) model);
-        return result;
+        return DeviceOutPacket.toConfigBytes((DeviceConfigModel) model);
     }
 
     /**

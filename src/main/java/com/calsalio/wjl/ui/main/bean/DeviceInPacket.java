@@ -121,7 +121,7 @@ public class DeviceInPacket {
         run.setErrorCode10((data2 >>> 5) & 0x01);
         run.setErrorCode11((data2 >>> 6) & 0x01);
         // Bit 7 maps to errorCode12. For example, 0x81 sets errorCode5 and errorCode12.
-        run.setErrorCode12(((int) (data2 >>> 7)) & 0x01);
+        run.setErrorCode12((data2 >>> 7) & 0x01);
 
         run.setRadiatorBottomTemp(in.get() & 0xff);
         run.setRadiatorTopTemp(in.get() & 0xff);
@@ -129,7 +129,7 @@ public class DeviceInPacket {
         run.setEnvTemp((in.get() & 0xff));
 
         int coilertemp = in.get() & 0xff;
-        run.setCoilerTemp((int) coilertemp);
+        run.setCoilerTemp(coilertemp);
 
         run.setExhaustingTemp(in.get() & 0xff);
 
