@@ -14,12 +14,12 @@ public class AppVersionManager
 {
 	private static AppVersionManager mInstance = null;
 	private int mNewVersion;
-	private int mStrCurVersion;
+	private int mCurVersionCode;
 	
 	public String mAppVersionName;
 
 	/**
-	 * If the package lookup fails, mStrCurVersion stays 0 and mAppVersionName stays null.
+	 * If the package lookup fails, mCurVersionCode stays 0 and mAppVersionName stays null.
 	 */
 	public AppVersionManager(Context context)
 	{
@@ -29,7 +29,7 @@ public class AppVersionManager
 		{
 			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
 			mAppVersionName = pi.versionName;
-			mStrCurVersion = pi.versionCode;
+			mCurVersionCode = pi.versionCode;
 		} catch (PackageManager.NameNotFoundException e)
 		{
 			e.printStackTrace();
@@ -93,12 +93,12 @@ public class AppVersionManager
 					mNewVersion = Integer.valueOf(mainVersion);
 					// Only a strictly higher server version counts as new. An equal version
 					// reports no update.
-					if (mStrCurVersion < mNewVersion)
+					if (mCurVersionCode < mNewVersion)
 					{
 						appVersionListenr.hasNewVersion(t);
 					} else
 					{
-						appVersionListenr.hasNoNewVersion(mStrCurVersion, mNewVersion);
+						appVersionListenr.hasNoNewVersion(mCurVersionCode, mNewVersion);
 					}
 				}
 			}
