@@ -142,10 +142,10 @@ public class SmartCallBackImpl implements ISmartCallBack<String, Object> {
                     while (it.hasNext()) {
                         DeviceModel devModel = it.next();
                         if (devModel != null) {
-                            Object[] tmp = new Object[2];
-                            tmp[0] = devModel.getDeviceMac();
-                            tmp[1] = devModel.getBindStatus();
-                            bindResArr.add(tmp);
+                            Object[] macAndStatus = new Object[2];
+                            macAndStatus[0] = devModel.getDeviceMac();
+                            macAndStatus[1] = devModel.getBindStatus();
+                            bindResArr.add(macAndStatus);
                         }
                     }
 

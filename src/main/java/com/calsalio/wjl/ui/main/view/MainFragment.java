@@ -929,7 +929,7 @@ public class MainFragment extends Fragment implements OnClickListener {
 
 	private void toOperate(int id, int workMode) {
 		if (mDeviceConfigModel != null) {
-			byte[] a;
+			byte[] flagBytes;
 			mDeviceConfigModel.setWorkMode(workMode);//0表示关机，1表示定频，3表示定时
 			if (workMode == 0) {
 				mDeviceConfigModel.setWorkStatus(0);
@@ -938,8 +938,8 @@ public class MainFragment extends Fragment implements OnClickListener {
 			// workStatus, so manual heating is turned off along with the device.
 			long updateFlag = 16;
 			mDeviceConfigModel.setUpdateFlag(updateFlag);
-			a = Utils.longToByte(updateFlag);
-			submitConfig(id, a);
+			flagBytes = Utils.longToByte(updateFlag);
+			submitConfig(id, flagBytes);
 		}
 	}
 
@@ -948,11 +948,11 @@ public class MainFragment extends Fragment implements OnClickListener {
 	 * ms, so a burst of taps within 500 ms sends only the last id and flag bytes. The handler then
 	 * passes them to setConfigData.
 	 */
-	private void submitConfig(int id, byte[] a) {
+	private void submitConfig(int id, byte[] flagBytes) {
 		Message msg = Message.obtain();
 		msg.what = 8888;
 		msg.arg1 = id;
-		msg.obj = a;
+		msg.obj = flagBytes;
 		if (handler.hasMessages(8888)) {
 			handler.removeMessages(8888);
 		}
