@@ -24,7 +24,7 @@ public class MyPopupWindow extends Activity implements View.OnClickListener {
 		initView();
 	}
 
-	public static void selectmISelectItemListener(ISelectItemListener mISelect) {
+	public static void setmISelectItemListener(ISelectItemListener mISelect) {
 		mISelectItemListener = mISelect;
 	}
 
